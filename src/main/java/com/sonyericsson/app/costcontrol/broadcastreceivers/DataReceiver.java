@@ -1,0 +1,120 @@
+package com.sonyericsson.app.costcontrol.broadcastreceivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.sonyericsson.app.costcontrol.CostControlApplication;
+import com.sonyericsson.app.costcontrol.activity.MainActivity;
+import com.sonyericsson.app.costcontrol.model.TrafficDataVO;
+import com.sonyericsson.app.costcontrol.util.ContentProvider;
+import com.sonyericsson.app.costcontrol.util.Log;
+
+import java.util.ArrayList;
+
+/**
+ * BroadcastReceiver to handle delivery of data traffic information.
+ */
+public class DataReceiver extends BroadcastReceiver {
+    /**
+     * Set a tag for this class
+     */
+    private static final String TAG = "DataReceiver";
+    static final Handler handler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onReceive(Context context, final Intent intent) {
+        String action = intent.getAction();
+
+        Log.d(TAG, "action is: " + action);
+
+        final MainActivity main = CostControlApplication.getMain();
+
+        if (action.equals("costcontrol.DATA_CHANGED")) {
+
+            Runnable t = new Runnable() {
+
+                public void run() {
+
+                    TrafficDataVO vo = (TrafficDataVO)intent
+                            .getSerializableExtra("CURRENT_DATA");
+
+                    @SuppressWarnings("unchecked")
+                    ArrayList<TrafficDataVO> trafficVOs = (ArrayList<TrafficDataVO>)intent
+                            .getSerializableExtra("HISTORY_DATA");
+
+                    CostControlApplication.setAmountData(trafficVOs);
+                    // update activity
+                    if (main != null && vo != null) {
+                            Log.i(TAG, vo.toString());
+                            main.receive(vo);
+                    } else {
+                        // DefaultActivity is not registered yet
+                        Log.d(TAG, "DefaultActivity is not registered yet");
+                    }
+                }
+            };
+            handler.postDelayed(t, 5000);
+
+        } else if (action.equals("WIDGET_SENT_ALARM_APP")) {
+            // close the running main activity
+            if (CostControlApplication.getMain() != null) {
+                CostControlApplication.getMain().finish();
+            }
+            // restart the main activity with the widget request
+            Bundle bundle = new Bundle();
+            bundle.putString("WIDGET_SENT_ALARM_APP",
+                    "WIDGET_SENT_ALARM_APP");
+            Intent in = new Intent(context, MainActivity.class);
+            in.setAction(Intent.ACTION_MAIN);
+            in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            in.putExtras(bundle);
+            context.startActivity(in);
+
+        } else if (action.equals("WIDGET_RECEIVED_ALARM_APP")) {
+            // close the running main activity
+            if (CostControlApplication.getMain() != null) {
+                CostControlApplication.getMain().finish();
+            }
+            // restart the main activity with the widget request
+            Bundle bundle = new Bundle();
+            bundle.putString("WIDGET_RECEIVED_ALARM_APP",
+                    "WIDGET_RECEIVED_ALARM_APP");
+            Intent in = new Intent(context, MainActivity.class);
+            in.setAction(Intent.ACTION_MAIN);
+            in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            in.putExtras(bundle);
+            context.startActivity(in);
+
+        } else if (action.equals("WIDGET_TOTAL_ALARM_APP")) {
+            // close the running main activity
+            if (CostControlApplication.getMain() != null) {
+                CostControlApplication.getMain().finish();
+            }
+            // restart the main activity with the widget request
+            Bundle bundle = new Bundle();
+            bundle.putString("WIDGET_TOTAL_ALARM_APP",
+                    "WIDGET_TOTAL_ALARM_APP");
+            Intent in = new Intent(context, MainActivity.class);
+            in.setAction(Intent.ACTION_MAIN);
+            in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            in.putExtras(bundle);
+            context.startActivity(in);
+        } else if (action.equals("com.sonyericsson.settings.MASTERRESET")) {
+            SharedPreferences settings = CostControlApplication.getSettingsPrefs(context);
+
+            Log.d(TAG, "settingsPrefs is: " + settings);
+            if (settings != null) {
+                SharedPreferences.Editor editor = settings.edit();
+                editor.putString("period_counter_type",
+                        "no_prefs_set");
+                editor.commit();
+            }
+            ContentProvider.setPeriodStartDay(-1);
+        }
+    }
+}
