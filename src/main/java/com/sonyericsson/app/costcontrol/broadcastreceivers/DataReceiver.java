@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.sonyericsson.app.costcontrol.CostControlApplication;
 import com.sonyericsson.app.costcontrol.activity.MainActivity;
 import com.sonyericsson.app.costcontrol.model.TrafficDataVO;
+import com.sonyericsson.app.costcontrol.service.DataTrafficService;
 import com.sonyericsson.app.costcontrol.util.ContentProvider;
 import com.sonyericsson.app.costcontrol.util.Log;
 
@@ -115,6 +116,9 @@ public class DataReceiver extends BroadcastReceiver {
                 editor.commit();
             }
             ContentProvider.setPeriodStartDay(-1);
+        } else if (action.equals("costcontrol.START_SERVICE")
+                || action.equals(Intent.ACTION_BOOT_COMPLETED)) {
+            context.startService(new Intent(context, DataTrafficService.class));
         }
     }
 }

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.DatePicker;
 
 import com.sonyericsson.android.datamonitor.R;
 import com.sonyericsson.app.costcontrol.activity.MainActivity;
 import com.sonyericsson.app.costcontrol.activity.SettingsActivity;
-import com.sonyericsson.app.costcontrol.datepicker.DatePicker;
 import com.sonyericsson.app.costcontrol.util.ContentProvider;
 import com.sonyericsson.app.costcontrol.util.Log;
 
