@@ -257,10 +257,10 @@ public class CostControlWidget extends AppWidgetProvider {
                                 Log.e(TAG, e.toString());
                             }
                         }
+                        ContentProvider.setContext(mContext);
                         if (currentData instanceof TrafficDataVO) {
                             mTraffic = (TrafficDataVO) currentData;
                         } else {
-                            ContentProvider.setContext(mContext);
                             mTraffic = ContentProvider.getCurrentDataInMB();
                         }
 
