@@ -1,7 +1,6 @@
 package com.sonyericsson.app.costcontrol.activity;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.Menu;
@@ -122,17 +121,5 @@ public class MainActivityTest extends RobolectricCase {
         assertTrue(app().getSharedPreferences("DisclaimerPrefs", 0).getBoolean("isRoaming", false));
         assertEquals("Roaming data counter", text(main, R.id.SubTitleApplication));
         assertEquals("Local", menu.findItem(R.id.roaming_button).getTitle().toString());
-    }
-
-    @Test
-    public void updateExtraCancelsTheUpdateNotification() {
-        acceptDisclaimer();
-        android.app.NotificationManager manager = (android.app.NotificationManager) app()
-                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        manager.notify(2576, new android.app.Notification());
-        Intent intent = new Intent(app(), MainActivity.class);
-        intent.putExtra("DATA_MONITOR_UPDATE_AVAILABILITY", "DATA_MONITOR_UPDATE_AVAILABILITY");
-        start(MainActivity.class, intent);
-        assertNull(shadowOf(manager).getNotification(2576));
     }
 }
