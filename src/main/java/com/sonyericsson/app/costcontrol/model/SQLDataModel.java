@@ -82,9 +82,8 @@ public class SQLDataModel extends SQLiteOpenHelper {
 
     private void addTraffic(SQLiteDatabase db, String table, String key, long when,
             TrafficDataVO delta) {
-        Object[] keyArg = new Object[] {when};
         db.execSQL("INSERT OR IGNORE INTO " + table + " (" + key
-                + ", sent, received) VALUES (?, 0, 0)", keyArg);
+                + ", sent, received) VALUES (?, 0, 0)", new Object[] {when});
         db.execSQL("UPDATE " + table + " SET sent = sent + ?, received = received + ? WHERE "
                 + key + " = ?", new Object[] {delta.sentData, delta.receivedData, when});
     }
