@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sonyericsson.android.datamonitor.R;
+import com.sonyericsson.app.costcontrol.activity.MainActivity;
 import com.sonyericsson.app.costcontrol.model.SQLDataModel;
 import com.sonyericsson.app.costcontrol.model.TrafficDataVO;
 import com.sonyericsson.app.costcontrol.util.ContentProvider;
@@ -62,6 +64,17 @@ public abstract class RobolectricCase {
         T started = Robolectric.buildActivity(activity, intent).setup().get();
         idle();
         return started;
+    }
+
+    /** Starts the main screen and waits for its first refresh. */
+    protected MainActivity startMain(Intent intent) {
+        MainActivity main = start(MainActivity.class, intent);
+        await(() -> !text(main, R.id.SetStartDayTextView).isEmpty());
+        return main;
+    }
+
+    protected MainActivity startMain() {
+        return startMain(new Intent(app(), MainActivity.class));
     }
 
     protected static void idle() {

@@ -23,12 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends RobolectricCase {
 
-    private MainActivity startMain() {
-        MainActivity main = start(MainActivity.class);
-        await(() -> !text(main, R.id.SetStartDayTextView).isEmpty());
-        return main;
-    }
-
     @Test
     public void startShowsCountersOfThePeriod() {
         acceptDisclaimer();

@@ -47,9 +47,7 @@ public class SettingsActivityTest extends RobolectricCase {
     private String periodLineOfMain(SettingsActivity settings) {
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = start(MainActivity.class, next);
-        await(() -> !text(main, R.id.SetStartDayTextView).isEmpty());
-        return text(main, R.id.SetStartDayTextView);
+        return text(startMain(next), R.id.SetStartDayTextView);
     }
 
     @Test

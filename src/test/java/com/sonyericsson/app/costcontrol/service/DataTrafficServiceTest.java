@@ -12,6 +12,7 @@ import com.sonyericsson.app.costcontrol.activity.MainActivity;
 import com.sonyericsson.app.costcontrol.model.AlarmVO;
 import com.sonyericsson.app.costcontrol.model.TrafficDataVO;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.util.List;
@@ -24,11 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DataTrafficServiceTest extends ServiceCase {
 
-    private MainActivity startMain() {
+    @Before
+    public void acceptTheDisclaimer() {
         acceptDisclaimer();
-        MainActivity main = start(MainActivity.class);
-        await(() -> !text(main, R.id.SetStartDayTextView).isEmpty());
-        return main;
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.sonyericsson.app.costcontrol.activity.MainActivity;
 import com.sonyericsson.app.costcontrol.model.AlarmVO;
 import com.sonyericsson.app.costcontrol.numberpicker.NumberPicker;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -31,11 +32,9 @@ public class AlarmDialogTest extends RobolectricCase {
         R.id.Spinner1, R.id.Spinner2, R.id.Spinner3, R.id.Spinner4, R.id.Spinner5
     };
 
-    private MainActivity startMain() {
+    @Before
+    public void acceptTheDisclaimer() {
         acceptDisclaimer();
-        MainActivity main = start(MainActivity.class);
-        await(() -> !text(main, R.id.SetStartDayTextView).isEmpty());
-        return main;
     }
 
     private static String digits(Dialog dialog, int[] ids) {
