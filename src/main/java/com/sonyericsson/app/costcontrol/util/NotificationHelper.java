@@ -78,10 +78,9 @@ public final class NotificationHelper {
         
         // Request code 34 is fixed, so every PendingIntent here targets the same slot and the last
         // extras set apply.
-        notification.contentIntent = PendingIntent.getActivity(context, 34, callBack,
-                Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
-        notification.extras.putCharSequence(Notification.EXTRA_TEXT, summary);
+        notification.setLatestEventInfo(context, title, summary, 
+                PendingIntent.getActivity(context, 34, callBack,
+                Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS));
 
         // and notify
         notificationManager.notify(SELF_UPDATE_NOTIFICATION, notification);
