@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AlarmDialogTest extends RobolectricCase {
@@ -120,14 +121,18 @@ public class AlarmDialogTest extends RobolectricCase {
         model().setAlarm((byte) 2, 12.5f, (byte) 4);
         MainActivity main = startMain();
         main.findViewById(R.id.TotalBell).performClick();
+        idle();
         Dialog dialog = latestDialog();
         int[] pickers = {R.id.picker1, R.id.picker2, R.id.picker3, R.id.picker4, R.id.picker5};
         assertEquals("00125", digits(dialog, pickers));
 
         ((NumberPicker) dialog.findViewById(R.id.picker2)).setCurrent(3);
+        NumberPicker tenths = (NumberPicker) dialog.findViewById(R.id.picker5);
+        assertTrue(tenths.getWidth() >= 48 * main.getResources().getDisplayMetrics().density);
+        tenths.getChildAt(0).performClick();
         dialog.findViewById(R.id.OkButton).performClick();
         AlarmVO alarm = model().getAlarm((byte) 2);
-        assertEquals(312.5f, alarm.trigger, 0f);
+        assertEquals(312.6f, alarm.trigger, 0f);
         assertEquals(4, alarm.status);
 
         dialog.findViewById(R.id.ClearButton).performClick();
