@@ -18,8 +18,8 @@ public class StringsTest extends ActivityInstrumentationTestCase2<MainActivity> 
     }
 
     /**
-     * Locale codes that must have translations; resource qualifiers such as "es-rAR" are given as
-     * whole language strings to Locale, not split into language and region.
+     * Locale codes that must have translations; resource qualifiers such as "es-rAR" are split at
+     * "-r" into language and region for Locale.
      */
     private final String[] locales = new String[] {
             /* Azerbaijani */       "az",
@@ -104,7 +104,8 @@ public class StringsTest extends ActivityInstrumentationTestCase2<MainActivity> 
     public void testSpecialCode() {
         for (String localeName : locales) {
             Log.d(TAG, "Trying locale: " + localeName);
-            Locale locale = new Locale(localeName);
+            String[] qualifier = localeName.split("-r");
+            Locale locale = new Locale(qualifier[0], qualifier.length > 1 ? qualifier[1] : "");
             // The default locale and the resources configuration are both changed, so later tests
             // in the same process see the last locale tried.
             Locale.setDefault(locale);
@@ -126,7 +127,8 @@ public class StringsTest extends ActivityInstrumentationTestCase2<MainActivity> 
     public void testKeys() {
         for (String localeName : locales) {
             Log.d(TAG, "----------------------- Trying locale: " + localeName);
-            Locale locale = new Locale(localeName);
+            String[] qualifier = localeName.split("-r");
+            Locale locale = new Locale(qualifier[0], qualifier.length > 1 ? qualifier[1] : "");
             Locale.setDefault(locale);
             Configuration config = new Configuration();
             config.locale = locale;

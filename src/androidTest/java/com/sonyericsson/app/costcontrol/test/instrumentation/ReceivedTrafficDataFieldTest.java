@@ -25,7 +25,7 @@ public class ReceivedTrafficDataFieldTest extends
 
     private static final int MAX_LOOP_COUNTER = 20;
 
-    private int counter = 0;
+    private volatile int counter = 0;
 
     /**
      * Polls the counter text about once a second until MAX_LOOP_COUNTER readings that contain MB
@@ -43,8 +43,9 @@ public class ReceivedTrafficDataFieldTest extends
                     Thread.yield();
                     Thread.sleep(1000);
                 }
-            } catch (Exception e) {
-                Log.e(LOG_TAG, e.getMessage());
+            } catch (Throwable e) {
+                // A failed check or an interrupt ends the polling; testField fails on the count.
+                Log.e(LOG_TAG, String.valueOf(e));
             }
 
         }
@@ -57,16 +58,16 @@ public class ReceivedTrafficDataFieldTest extends
         super("com.sonyericsson.android.datamonitor", MainActivity.class);
     }
 
-    public void testField() {
+    public void testField() throws InterruptedException {
         Log.d(LOG_TAG, "testField started");
         this.getInstrumentation().waitForIdleSync();
         updateValueDeamon.start();
         Log.d(LOG_TAG, "testSimpleAdd stopped");
 
-        // busy-wait until the background thread has counted enough values
-        while (counter < MAX_LOOP_COUNTER) {
-
-        }
+        // waits for the background thread to count enough values, two seconds a value at most
+        updateValueDeamon.join(MAX_LOOP_COUNTER * 2000L);
+        updateValueDeamon.interrupt();
+        assertEquals(MAX_LOOP_COUNTER, counter);
     }
 
     private void receivedValueTest() {

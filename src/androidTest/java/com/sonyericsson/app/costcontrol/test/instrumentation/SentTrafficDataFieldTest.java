@@ -16,10 +16,9 @@ public class SentTrafficDataFieldTest extends ActivityInstrumentationTestCase2<M
     private TextView sentCounterTextView;
     private float sent;
     /**
-     * This is written by the worker thread and spun on by the test thread with no volatile or
-     * lock, so the busy loop relies on the write becoming visible.
+     * Written by the worker thread and read by the test thread, so it is volatile.
      */
-    private int counter = 0;
+    private volatile int counter = 0;
 
     final static int MAX_LOOP_COUNTER = 10;
     final static String MBYTES_MEASURE_ID = "MB";
@@ -34,16 +33,16 @@ public class SentTrafficDataFieldTest extends ActivityInstrumentationTestCase2<M
      * that value fulfill the condition of being in MB.
      *
      */
-    public void testField(){
+    public void testField() throws InterruptedException {
         Log.d(LOG_TAG, "-----testInterfaceSentFieldValue started");
         getInstrumentation().waitForIdleSync();
 
-        startDeamonThread();
-        // Busy-waits with no timeout; if the counter never shows "MB", or the worker dies on an
-        // exception, the test never ends.
-        while(counter < MAX_LOOP_COUNTER){
-
-        }
+        Thread worker = startDeamonThread();
+        // Waits two seconds a value at most; if the counter never shows "MB", or the worker ends
+        // on a failure, the count falls short and the test fails.
+        worker.join(MAX_LOOP_COUNTER * 2000L);
+        worker.interrupt();
+        assertEquals(MAX_LOOP_COUNTER, counter);
         Log.d(LOG_TAG, "------testInterfaceSentFieldValue tested!!!");
 
     }
@@ -51,7 +50,7 @@ public class SentTrafficDataFieldTest extends ActivityInstrumentationTestCase2<M
     /**
      * Starts deamon thread that runs continuously sentValueTest()
      */
-    private void startDeamonThread(){
+    private Thread startDeamonThread(){
         Thread updateValueDeamon = new Thread(){
             public void run(){
                 Log.d(LOG_TAG, "Thread Started!!!");
@@ -66,16 +65,17 @@ public class SentTrafficDataFieldTest extends ActivityInstrumentationTestCase2<M
                         Thread.sleep(1000);
                     }
 
-                } catch(Exception e){
-                    // An assertion failure in the worker is only logged here; it ends the worker
-                    // and leaves the test thread spinning.
-                    Log.e(LOG_TAG,e.getMessage());
+                } catch(Throwable e){
+                    // A failed check, a parse error or an interrupt ends the worker; testField
+                    // then fails on the count.
+                    Log.e(LOG_TAG, String.valueOf(e));
                 }
             }
         };
 
         Log.d(LOG_TAG, "Thread about to start");
         updateValueDeamon.start();
+        return updateValueDeamon;
      }
 
     /**

@@ -96,8 +96,8 @@ public class SetPeriodStartDayTest extends ActivityInstrumentationTestCase2<Main
 
         monthDayPicker = (TextView)settingsAct.settingsDialog.findViewById(R.id.monthDayPicker);
 
-        // Without the month-day picker in the dialog, every later check is skipped and the test
-        // passes.
+        // The dialog must hold the month-day picker, or the checks below would be skipped.
+        assertNotNull(monthDayPicker);
         if (monthDayPicker != null){
 
             mainActivityInstance.runOnUiThread(new Runnable() {
