@@ -231,6 +231,13 @@ public class ChartActivity extends Activity implements
     }
 
     @Override
+    protected void onStop() {
+        // Ends the periodic update that onStart posted; the next onStart posts it again.
+        handler.removeCallbacksAndMessages(null);
+        super.onStop();
+    }
+
+    @Override
     public void finish() {
         super.finish();
         // The global reference is cleared so other code stops addressing this activity once it is

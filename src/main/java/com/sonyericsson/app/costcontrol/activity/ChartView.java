@@ -51,6 +51,9 @@ public class ChartView extends View {
 
     private float hscale;
 
+    /** The spacing that the last zoom step chose, or 0 while the chart is not zoomed. */
+    private float zoomedScale;
+
     private float verticalHscale;
 
     private float startIndex;
@@ -189,7 +192,7 @@ public class ChartView extends View {
 
     /**
      * Recomputes the grid rectangle and the horizontal scale and positions from the current data.
-     * This runs again on every updateChart call, so any zoom change to hscale is overwritten here.
+     * This runs again on every updateChart call; a zoomed spacing then replaces the fitted one.
      */
     private void initIndex() {
         if (isXhdpi) {
@@ -213,11 +216,11 @@ public class ChartView extends View {
         // Floors the pixel spacing between samples. A grid 300 px wide with 25 slots gives 300 /
         // 24 = 12.5, floored to 12. When time is 0 or 1 the divisor is 1, which avoids a division
         // by zero.
-        hscale = (float)Math.floor((grid.right - grid.left) / ((time > 0) ? (time - 1) : 1));
+        hscale = (float)Math.floor((grid.right - grid.left) / ((time > 1) ? (time - 1) : 1));
 
         // Keeps the unfloored spacing so the vertical grid lines fill the whole grid width. The
         // floored hscale may not fill it.
-        verticalHscale = (grid.right - grid.left) / ((time > 0) ? (time - 1) : 1);
+        verticalHscale = (grid.right - grid.left) / ((time > 1) ? (time - 1) : 1);
 
         // Right-aligns the series: the last sample lands at finalIndex and earlier samples step
         // back by hscale. A negative value means the series is wider than the view.
@@ -228,6 +231,10 @@ public class ChartView extends View {
             startIndex -= 20;
         }
 
+        // The series keeps its first sample at startIndex and steps by the zoomed spacing.
+        if (zoomedScale > 0) {
+            hscale = zoomedScale;
+        }
     }
 
     @Override
@@ -464,7 +471,7 @@ public class ChartView extends View {
      */
     public void zoomIn() {
         if (!isMaxZoomIn()) {
-            hscale += zoomFactor;
+            zoomedScale = hscale + zoomFactor;
             updateChart(false);
         }
     }
@@ -484,7 +491,7 @@ public class ChartView extends View {
      */
     public void zoomOut() {
         if (!isMaxZoomOut()) {
-            hscale -= zoomFactor;
+            zoomedScale = hscale - zoomFactor;
             updateChart(false);
         }
     }

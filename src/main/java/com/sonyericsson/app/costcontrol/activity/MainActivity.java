@@ -415,8 +415,8 @@ public class MainActivity extends Activity {
                             this.getSystemService(NOTIFICATION_SERVICE);
                     notificationManager.cancel(2576);
                 }
-                // Clear extra bundle
-                intent.getExtras().clear();
+                // Clear extra bundle (getExtras gives a copy, so the intent's own is replaced)
+                intent.replaceExtras((Bundle) null);
             }
 
         }

@@ -33,13 +33,13 @@ public class DataReceiver extends BroadcastReceiver {
 
         Log.d(TAG, "action is: " + action);
 
-        final MainActivity main = CostControlApplication.getMain();
-
         if (action.equals("costcontrol.DATA_CHANGED")) {
 
             Runnable t = new Runnable() {
 
                 public void run() {
+                    // The main screen in front when the delay ends, not the one at the broadcast.
+                    final MainActivity main = CostControlApplication.getMain();
 
                     TrafficDataVO vo = (TrafficDataVO)intent
                             .getSerializableExtra("CURRENT_DATA");

@@ -32,6 +32,10 @@ public class CenteringLayout extends ViewGroup {
         final View child = getChildAt(0);
         final int childWidth = child.getMeasuredWidth();
 
+        // The child is placed in this layout's own coordinates, so the bounds start at 0.
+        right -= left;
+        left = 0;
+
         // mHorizontalCenter is relative to this layout's left edge; the child is centred on it,
         // then clamped.
         int startLeft = this.mHorizontalCenter + left - childWidth / 2;
@@ -54,6 +58,7 @@ public class CenteringLayout extends ViewGroup {
         // keeps its width, extending past the right margin.
         if (startLeft < left + MINIMUM_EDGE_DISTANCE) {
             startLeft = left + MINIMUM_EDGE_DISTANCE;
+            endRight = startLeft + childWidth;
         }
 
         // top is 0, not the top argument, since child coordinates are relative to this view.

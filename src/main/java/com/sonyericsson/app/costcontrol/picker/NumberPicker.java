@@ -353,9 +353,9 @@ public class NumberPicker extends Activity {
 
         @Override
         public int getElementCount() {
-            // Integer division drops a partial last step. With from 0, to 10 and stride 5 this
-            // gives 11/5 = 2, so 10 is never offered. A stride of 0 throws ArithmeticException.
-            return (mTo - mFrom + 1) / mStride;
+            // The bounds and every whole step between them. With from 0, to 10 and stride 5 this
+            // gives 3: 0, 5 and 10. A stride of 0 throws ArithmeticException.
+            return (mTo - mFrom) / mStride + 1;
         }
 
         @Override
@@ -601,10 +601,11 @@ public class NumberPicker extends Activity {
 
     @Override
     public void finish() {
-        // The picker slot is cleared even when this instance was rejected in onCreate. That also
-        // releases a slot held by another instance.
+        // Only the instance that holds the picker slot clears it; a rejected one leaves it.
         super.finish();
-        CostControlApplication.setPicker(null);
+        if (CostControlApplication.getPicker() == this) {
+            CostControlApplication.setPicker(null);
+        }
         // list is null when onCreate finished early.
         if (list != null) {
             list.recycleDrawable();

@@ -546,12 +546,12 @@ public class PickerList extends View {
             if (anchorItem != null) {
                 // Only reached when the list was non-empty before and every item scrolled out of
                 // view, so vcount is at least 1. The average is taken over the removed items'
-                // heights. Example: 3 items totalling 150 px give 50 px, and an anchor 200 px from
-                // the current offset maps to 4 items back.
+                // heights. Example: 3 items totalling 150 px give 50 px, and an anchor shown 200 px
+                // above the view maps to 4 items forward.
                 int averageHeight = heights / vcount;
                 // A zero average height (all removed items had zero height) would divide by zero
                 // here.
-                int deltaY = (anchorItem.v.getTop() - mYOffset) / averageHeight;
+                int deltaY = (anchorItem.v.getTop() + mYOffset) / averageHeight;
                 int newTop = anchorItem.index - deltaY;
                 focusItem(newTop, 0, Gravity.TOP);
             }
@@ -743,7 +743,7 @@ public class PickerList extends View {
     private Item getItemView(int index) {
         if (index < 0) {
             // Absorb into the count magnitude
-            index = mAdapter.getCount() + (index % mAdapter.getCount());
+            index = (mAdapter.getCount() + (index % mAdapter.getCount())) % mAdapter.getCount();
         } else {
             // Wrapping indexes past the end back to the start. A count of zero throws
             // ArithmeticException here, and in the branch above.

@@ -288,8 +288,8 @@ public class DataTrafficService extends Service {
     }
 
     /**
-     * Stores only the growth since the last poll. The caller guarantees at least one counter grew,
-     * but the other delta may be negative if its counter was reset.
+     * Stores only the growth since the last poll. The caller guarantees at least one counter grew
+     * and has set the baseline of a reset counter to 0, so no delta is negative.
      */
     private void updateDatabase(float fsReceivedData, float fsSentData) {
         Log.d(DataTrafficService.TAG, "Updating data");
@@ -341,8 +341,13 @@ public class DataTrafficService extends Service {
                         " " + fsReceivedData + " fsSend: " +
                         fsSentData);
 
-                // Nothing happens on a counter reset alone, when values fall. The baselines then
-                // stay high until the counters pass them again.
+                // A counter that fell below its baseline was reset, so all of its value is new.
+                if (fsReceivedData < lastReceivedData) {
+                    lastReceivedData = 0;
+                }
+                if (fsSentData < lastSentData) {
+                    lastSentData = 0;
+                }
                 if (fsReceivedData > lastReceivedData ||
                         fsSentData > lastSentData) {
                     // there is new data

@@ -68,7 +68,7 @@ public interface DataMonitorConstants {
     /**
      * Constant to update failed dialog
      */
-    int DIALOG_UPDATE_FAILED = 13;
+    int DIALOG_UPDATE_FAILED = 15;
     
     /**
      * Constant to roaming dialog.

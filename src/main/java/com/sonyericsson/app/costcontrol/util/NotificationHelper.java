@@ -63,6 +63,8 @@ public final class NotificationHelper {
 
         // the intent to be executed when user clicks on the notification
         final Intent callBack = new Intent(context, MainActivity.class);
+        callBack.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
         // extras
         callBack.putExtra(EXTRA_VERSION_AVAILABLE, callbackMethod);
@@ -76,11 +78,11 @@ public final class NotificationHelper {
                     DataMonitorConstants.UPDATE_AVAILABILITY);
         }
         
-        // Request code 34 is fixed, so every PendingIntent here targets the same slot and the last
-        // extras set apply.
+        // Request code 34 is fixed, so every PendingIntent here targets the same slot; cancelling
+        // the current one makes the last extras set apply.
         notification.setLatestEventInfo(context, title, summary, 
                 PendingIntent.getActivity(context, 34, callBack,
-                Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS));
+                PendingIntent.FLAG_CANCEL_CURRENT));
 
         // and notify
         notificationManager.notify(SELF_UPDATE_NOTIFICATION, notification);

@@ -273,6 +273,8 @@ public class CostControlWidget extends AppWidgetProvider {
                             totalAlarm = ContentProvider.getAlarm((byte) 2);
                         } catch (Exception e) {
                             Log.e(TAG, e.toString());
+                            // Lets the next broadcast update the widget again.
+                            flag = true;
                             return;
                         }
 

@@ -3,12 +3,15 @@ package com.sonyericsson.app.costcontrol.activity;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.sonyericsson.android.datamonitor.R;
 import com.sonyericsson.app.costcontrol.CostControlApplication;
 import com.sonyericsson.app.costcontrol.RobolectricCase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -53,5 +56,24 @@ public class ChartActivityTest extends RobolectricCase {
         assertTrue(chart.isFinishing());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(chart).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void zoomOutlastsTheRefreshAndTheRefreshEndsWithTheScreen() {
+        acceptDisclaimer();
+        startMain();
+        ActivityController<ChartActivity> controller =
+                Robolectric.buildActivity(ChartActivity.class).setup();
+        ChartView view = controller.get().getChartView();
+        float fitted = view.getScale();
+        view.zoomIn();
+        idleFor(ChartActivity.TIME_INTERVAL);
+        assertEquals(fitted + ChartView.zoomFactor, view.getScale(), 0f);
+
+        controller.pause().stop();
+        TextView endHour = (TextView) controller.get().findViewById(R.id.end_hour);
+        endHour.setText("stopped");
+        idleFor(ChartActivity.TIME_INTERVAL);
+        assertEquals("stopped", endHour.getText().toString());
     }
 }

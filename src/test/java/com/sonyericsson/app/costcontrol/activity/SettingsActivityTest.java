@@ -88,6 +88,26 @@ public class SettingsActivityTest extends RobolectricCase {
     }
 
     @Test
+    public void cancelledStartDayIsNotStoredByALaterOk() {
+        SettingsActivity settings = openSettings();
+        row(settings, 0).performClick();
+        Dialog dialog = latestDialog();
+        dialog.findViewById(R.id.monthDayPicker).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
+        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra(SELECTED, 9));
+        dialog.findViewById(R.id.CancelButton).performClick();
+        dialog.dismiss();
+
+        row(settings, 0).performClick();
+        dialog = latestDialog();
+        TextView day = (TextView) dialog.findViewById(R.id.monthDayPicker);
+        assertEquals("1", day.getText().toString());
+        dialog.findViewById(R.id.OkButton).performClick();
+        assertEquals(1, ContentProvider.getPeriodStartDay());
+    }
+
+    @Test
     @Config(qualifiers = "hdpi")
     public void highDensityStartDayUsesANumberPicker() {
         SettingsActivity settings = openSettings();

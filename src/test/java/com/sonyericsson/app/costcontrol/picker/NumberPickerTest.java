@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.sonyericsson.android.datamonitor.R;
+import com.sonyericsson.app.costcontrol.CostControlApplication;
 import com.sonyericsson.app.costcontrol.RobolectricCase;
 
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +59,9 @@ public class NumberPickerTest extends RobolectricCase {
     public void tapReturnsTheCentredValueAndOutsideCancels() {
         NumberPicker picker = open(NumberPicker.class,
                 pick(7).putExtra(NumberPicker.EXTRA_INTERVAL, new int[] {0, 9}));
+        NumberPicker second = open(NumberPicker.class, pick(1));
+        assertTrue(second.isFinishing());
+        assertSame(picker, CostControlApplication.getPicker());
         assertEquals(10, picker.getItemCount());
         assertEquals(7, tapCentre(picker));
 
@@ -74,6 +80,12 @@ public class NumberPickerTest extends RobolectricCase {
         assertEquals(12, minutes.getItemCount());
         assertEquals("05", minutes.getValue(1));
         assertEquals(30, tapCentre(minutes));
+
+        NumberPicker tens = open(NumberPicker.class, pick(10)
+                .putExtra(NumberPicker.EXTRA_INTERVAL, new int[] {0, 10})
+                .putExtra(NumberPicker.EXTRA_STRIDE, 5));
+        assertEquals(3, tens.getItemCount());
+        assertEquals(10, tapCentre(tens));
 
         NumberPicker plain = open(NumberPicker.class, pick(8)
                 .putExtra(NumberPicker.EXTRA_INTERVAL, new int[] {8, 12})
@@ -117,5 +129,25 @@ public class NumberPickerTest extends RobolectricCase {
                 DatePicker.class);
         assertThrows(IllegalArgumentException.class,
                 () -> Robolectric.buildActivity(DatePicker.class, intent).create());
+    }
+
+    @Test
+    public void dragPastEveryShownItemMovesTheListOn() {
+        NumberPicker picker = open(NumberPicker.class,
+                pick(0).putExtra(NumberPicker.EXTRA_INTERVAL, new int[] {0, 9}));
+        PickerList list = picker.getPickerList();
+        View item = picker.mPopulator.getView(picker, 0, null);
+        item.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth() - list.getPaddingLeft()
+                - list.getPaddingRight(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        // Thirteen items up moves every shown item out of the list, which wraps its ten.
+        int distance = 13 * item.getMeasuredHeight();
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 10,
+                400 - distance, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_CANCEL, 10,
+                400 - distance, 0));
+        assertEquals(3, tapCentre(picker));
     }
 }

@@ -50,6 +50,21 @@ public class DataTrafficServiceTest extends ServiceCase {
     }
 
     @Test
+    public void counterResetCountsTheTrafficSinceTheReset() {
+        startService();
+        poll(3f, 3f);
+        poll(-2f, 1f);
+        TrafficDataVO stored = TrafficDataVO.fromBtoMB(model().getCurrentData());
+        assertEquals(4f, stored.sentData, 0f);
+        assertEquals(4f, stored.receivedData, 0f);
+
+        poll(-0.5f, -3.5f);
+        stored = TrafficDataVO.fromBtoMB(model().getCurrentData());
+        assertEquals(4.5f, stored.sentData, 0f);
+        assertEquals(4.5f, stored.receivedData, 0f);
+    }
+
+    @Test
     public void reachedAlarmFiresOnceWithItsDialog() throws Exception {
         model().setAlarm((byte) 0, 1f, (byte) 4);
         MainActivity main = startMain();

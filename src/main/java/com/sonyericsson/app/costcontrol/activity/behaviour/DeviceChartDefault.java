@@ -1,6 +1,7 @@
 package com.sonyericsson.app.costcontrol.activity.behaviour;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,8 +49,14 @@ public class DeviceChartDefault extends AbstractDeviceChartAdapter {
 			dialog = new Dialog(context);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(layoutDialog);
-			// Cancelable, so back dismisses the alert without the OK handler running.
+			// Cancelable; back closes the alert as OK does.
 			dialog.setCancelable(true);
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface alert) {
+					context.removeDialog(id);
+					DialogsUtil.updateDialogBlur();
+				}
+			});
 			
 			TextView messageTextView = (TextView)layoutDialog.findViewById(R.id.MessageTextView);
 			TextView captionTextView = (TextView)layoutDialog.findViewById(R.id.CaptionTextView);

@@ -1,6 +1,7 @@
 package com.sonyericsson.app.costcontrol.activity.behaviour;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,13 @@ public class DeviceChartRachael extends AbstractDeviceChartAdapter {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View layout = inflater.inflate(R.layout.datareached, (ViewGroup)context.findViewById(R.id.DataReachedRoot));
 			dialog.setContentView(layout);
+			// The back key closes the alert as OK does.
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface alert) {
+					context.removeDialog(id);
+					DialogsUtil.updateDialogBlur();
+				}
+			});
 
 			TextView message = (TextView)layout.findViewById(R.id.MessageTextView);
 			TextView caption = (TextView)layout.findViewById(R.id.CaptionTextView);

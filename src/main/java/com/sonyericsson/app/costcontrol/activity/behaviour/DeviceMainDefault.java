@@ -216,6 +216,13 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(layout);
 			dialog.setCancelable(true);
+			// The back key closes the alert as OK does.
+			dialog.setOnCancelListener(new OnCancelListener() {
+				public void onCancel(DialogInterface alert) {
+					context.removeDialog(id);
+					DialogsUtil.updateDialogBlur();
+				}
+			});
 
 			TextView message = (TextView) layout.findViewById(R.id.MessageTextView);
 			TextView caption = (TextView) layout.findViewById(R.id.CaptionTextView);

@@ -259,6 +259,13 @@ public class DeviceMainRachael extends AbstractDeviceMainAdapter {
                     (ViewGroup) context.findViewById(R.id.DataReachedRoot));
 
             dialog.setContentView(layout);
+            // The back key closes the alert as OK does.
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface alert) {
+                    context.removeDialog(id);
+                    DialogsUtil.updateDialogBlur();
+                }
+            });
 
             TextView message = (TextView)layout.findViewById(R.id.MessageTextView);
             TextView caption = (TextView)layout.findViewById(R.id.CaptionTextView);

@@ -84,9 +84,10 @@ public class DeviceSettingsDefault extends AbstractDeviceSettingsAdapter {
             context.settingsDialog = dialog;
 
             context.monthDayPicker = (TextView) (layout.findViewById(R.id.monthDayPicker));
-            // Shows the stored day when the dialog is built, not mCurrentDay. The label matches OK
-            // only while no earlier unsaved pick exists.
-            context.monthDayPicker.setText(Integer.toString(ContentProvider.getPeriodStartDay()));
+            // Each new dialog starts from the stored day, so a pick that was cancelled is dropped
+            // and the label always shows what OK saves.
+            mCurrentDay = ContentProvider.getPeriodStartDay();
+            context.monthDayPicker.setText(Integer.toString(mCurrentDay));
             context.monthDayPicker.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Log.d(TAG, "monthDayPicker clicked.");
@@ -173,9 +174,14 @@ public class DeviceSettingsDefault extends AbstractDeviceSettingsAdapter {
             dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(layout);
-            // The back key closes the alert without calling the OK listener, so updateDialogBlur
-            // is not run on that path.
+            // The back key closes the alert as OK does.
             dialog.setCancelable(true);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface alert) {
+                    context.removeDialog(id);
+                    DialogsUtil.updateDialogBlur();
+                }
+            });
 
             TextView message = (TextView)layout.findViewById(R.id.MessageTextView);
             TextView caption = (TextView)layout.findViewById(R.id.CaptionTextView);

@@ -121,8 +121,14 @@ public class DeviceSettingsRachael extends AbstractDeviceSettingsAdapter {
                     (ViewGroup)context.findViewById(R.id.DataReachedRoot));
 
             // Unlike the default device, the alert keeps the Dialog's default cancel setting and
-            // never closes an open picker.
+            // never closes an open picker. The back key closes it as OK does.
             dialog.setContentView(layout);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface alert) {
+                    context.removeDialog(id);
+                    DialogsUtil.updateDialogBlur();
+                }
+            });
             TextView message = (TextView)layout.findViewById(R.id.MessageTextView);
             TextView caption = (TextView)layout.findViewById(R.id.CaptionTextView);
             String alert = "";
