@@ -28,12 +28,13 @@ public class CostControlWidgetTest extends RobolectricCase {
 
     /**
      * The home screen's side of AppWidgetManager.updateAppWidget(ComponentName, RemoteViews),
-     * which Robolectric leaves out: the views go to every widget of the provider.
+     * which Robolectric leaves out: the views go to every widget of the provider. Like a home
+     * screen, it applies one update at a time, though the widget sends them from several threads.
      */
     @Implements(AppWidgetManager.class)
     public static class HomeScreen extends ShadowAppWidgetManager {
         @Implementation
-        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+        protected synchronized void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
         }
     }
