@@ -17,6 +17,7 @@ import com.sonyericsson.app.costcontrol.activity.SettingsActivity;
 import com.sonyericsson.app.costcontrol.model.TrafficDataVO;
 import com.sonyericsson.app.costcontrol.picker.NumberPicker;
 import com.sonyericsson.app.costcontrol.service.DataTrafficService;
+import com.sonyericsson.app.costcontrol.util.DataMonitorConstants;
 import com.sonyericsson.app.costcontrol.util.Log;
 
 import java.util.ArrayList;
@@ -212,10 +213,10 @@ public class CostControlApplication extends Application {
         if (metrics.densityDpi == DisplayMetrics.DENSITY_HIGH
                 || metrics.densityDpi == DisplayMetrics.DENSITY_XHIGH) {
             Log.d(TAG, "Set RachaelActivity as the default one");
-            currentDevice = 1;
+            currentDevice = DataMonitorConstants.RACHAEL_DEVICE;
         } else {
             Log.d(TAG, "Spawn DefaultActivity as the default one");
-            currentDevice = 0;
+            currentDevice = DataMonitorConstants.DEFAULT_DEVICE;
         }
     }
 

@@ -27,6 +27,7 @@ import com.sonyericsson.app.costcontrol.activity.behaviour.DeviceChartDefault;
 import com.sonyericsson.app.costcontrol.activity.behaviour.DeviceChartRachael;
 import com.sonyericsson.app.costcontrol.model.TrafficDataVO;
 import com.sonyericsson.app.costcontrol.util.ContentProvider;
+import com.sonyericsson.app.costcontrol.util.DataMonitorConstants;
 import com.sonyericsson.app.costcontrol.util.Log;
 
 import java.text.SimpleDateFormat;
@@ -130,7 +131,7 @@ public class ChartActivity extends Activity implements
 
         // Any value other than 0 selects the Rachael behaviour, matching how
         // CostControlApplication sets the device.
-        if (CostControlApplication.getCurrentDevice() == 0) {
+        if (CostControlApplication.getCurrentDevice() == DataMonitorConstants.DEFAULT_DEVICE) {
             deviceBehaviour = new DeviceChartDefault(this);
         } else {
             deviceBehaviour = new DeviceChartRachael(this);
@@ -312,14 +313,14 @@ public class ChartActivity extends Activity implements
         // No dialog or vibration is shown once the activity is finishing. An alarmType other than
         // 0, 1 or 2 shows no dialog but still vibrates.
         if (!isFinishing()) {
-            if (alarmType == 0) {
+            if (alarmType == DataMonitorConstants.SENT_ALARM_ID) {
                 // Dialog ids 3, 4 and 5 are built by deviceBehaviour.onCreateDialog, so those ids
                 // must stay in step with it.
-                showDialog(3);
-            } else if (alarmType == 1) {
-                showDialog(4);
-            } else if (alarmType == 2) {
-                showDialog(5);
+                showDialog(DataMonitorConstants.DIALOG_SENT_ALARM_REACHED);
+            } else if (alarmType == DataMonitorConstants.RECEIVED_ALARM_ID) {
+                showDialog(DataMonitorConstants.DIALOG_RECEIVED_ALARM_REACHED);
+            } else if (alarmType == DataMonitorConstants.TOTAL_ALARM_ID) {
+                showDialog(DataMonitorConstants.DIALOG_TOTAL_ALARM_REACHED);
             }
             vibrate();
         }

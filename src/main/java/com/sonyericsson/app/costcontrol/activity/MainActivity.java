@@ -31,7 +31,9 @@ import com.sonyericsson.app.costcontrol.activity.behaviour.DialogsUtil;
 import com.sonyericsson.app.costcontrol.model.AlarmVO;
 import com.sonyericsson.app.costcontrol.model.TrafficDataVO;
 import com.sonyericsson.app.costcontrol.util.ContentProvider;
+import com.sonyericsson.app.costcontrol.util.DataMonitorConstants;
 import com.sonyericsson.app.costcontrol.util.Log;
+import com.sonyericsson.app.costcontrol.util.NotificationHelper;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -67,7 +69,7 @@ public class MainActivity extends Activity {
     public Dialog sentReachedDialog;
     public Dialog receivedReachedDialog;
     public Dialog totalReachedDialog;
-    public int lastDialogId = -1;
+    public int lastDialogId = DataMonitorConstants.DIALOG_NONE;
 
     public Map<Byte, AlarmVO> alarmHash;
 
@@ -175,13 +177,13 @@ public class MainActivity extends Activity {
             Byte current = it.next();
             AlarmVO alarm = alarmHash.get(current);
             // status 4: alarm on, status 3: alarm triggered
-            if (alarm.status == 4
-                    || alarm.status == 3) {
+            if (alarm.status == DataMonitorConstants.ACTIVE_ALARM_STATUS
+                    || alarm.status == DataMonitorConstants.FIRED_ALARM_STATUS) {
                 // An alarm type outside 0 to 2 falls through the switch, so no view changes for
                 // it.
                 switch (alarm.type) {
 
-                    case 0:
+                    case DataMonitorConstants.SENT_ALARM_ID:
                         // Progress is zeroed and the bar disabled then re-enabled before the new
                         // max is set.
                         sentProgressBar.setProgress(0);
@@ -210,18 +212,20 @@ public class MainActivity extends Activity {
                         if (target.sentData >= alarm.trigger) {
                             sentBell.setImageResource(R.drawable.bell_triggered);
                             sentProgressBar.setProgress((int) (alarm.trigger * 10));
-                            ContentProvider.setAlarmStatus(alarm.type, (byte) 3);
+                            ContentProvider.setAlarmStatus(alarm.type,
+                                    DataMonitorConstants.FIRED_ALARM_STATUS);
                             Log.d(TAG, "sent PB value: " + sentProgressBar.getProgress());
                         } else {
                             sentBell.setImageResource(R.drawable.bell_on);
                             sentProgressBar.setProgress((int) (target.sentData * 10));
                             // Below the trigger, status is written back to 4, so a triggered alarm
                             // returns to "on" once the counter drops, for example after a reset.
-                            ContentProvider.setAlarmStatus(alarm.type, (byte) 4);
+                            ContentProvider.setAlarmStatus(alarm.type,
+                                    DataMonitorConstants.ACTIVE_ALARM_STATUS);
                             Log.d(TAG, "sent PB value: " + sentProgressBar.getProgress());
                         }
                         break;
-                    case 1:
+                    case DataMonitorConstants.RECEIVED_ALARM_ID:
                         receivedProgressBar.setProgress(0);
                         receivedProgressBar.setEnabled(false);
                         receivedProgressBar.setEnabled(true);
@@ -238,14 +242,16 @@ public class MainActivity extends Activity {
                         if (target.receivedData >= alarm.trigger) {
                             receivedBell.setImageResource(R.drawable.bell_triggered);
                             receivedProgressBar.setProgress((int) (alarm.trigger * 10));
-                            ContentProvider.setAlarmStatus(alarm.type, (byte) 3);
+                            ContentProvider.setAlarmStatus(alarm.type,
+                                    DataMonitorConstants.FIRED_ALARM_STATUS);
                         } else {
                             receivedBell.setImageResource(R.drawable.bell_on);
                             receivedProgressBar.setProgress((int) (target.receivedData * 10));
-                            ContentProvider.setAlarmStatus(alarm.type, (byte) 4);
+                            ContentProvider.setAlarmStatus(alarm.type,
+                                    DataMonitorConstants.ACTIVE_ALARM_STATUS);
                         }
                         break;
-                    case 2:
+                    case DataMonitorConstants.TOTAL_ALARM_ID:
                         // Only the total case re-attaches all three bell listeners. The sent and
                         // received cases depend on the listeners set in initView.
                         sentBell.setOnClickListener(bellListenerSentAlarm);
@@ -268,11 +274,13 @@ public class MainActivity extends Activity {
                         if (target.getTotalData() >= alarm.trigger) {
                             totalBell.setImageResource(R.drawable.bell_triggered);
                             totalProgressBar.setProgress((int) (alarm.trigger * 10));
-                            ContentProvider.setAlarmStatus(alarm.type, (byte) 3);
+                            ContentProvider.setAlarmStatus(alarm.type,
+                                    DataMonitorConstants.FIRED_ALARM_STATUS);
                         } else {
                             totalBell.setImageResource(R.drawable.bell_on);
                             totalProgressBar.setProgress((int) (target.getTotalData() * 10));
-                            ContentProvider.setAlarmStatus(alarm.type, (byte) 4);
+                            ContentProvider.setAlarmStatus(alarm.type,
+                                    DataMonitorConstants.ACTIVE_ALARM_STATUS);
                         }
                         break;
                 }
@@ -297,17 +305,17 @@ public class MainActivity extends Activity {
         TextView alarmStatus = null;
 
         switch (currentAlarm) {
-            case 0:
+            case DataMonitorConstants.SENT_ALARM_ID:
                 pb = sentProgressBar;
                 bell = sentBell;
                 alarmStatus = sentAlarmTextView;
                 break;
-            case 1:
+            case DataMonitorConstants.RECEIVED_ALARM_ID:
                 pb = receivedProgressBar;
                 bell = receivedBell;
                 alarmStatus = receivedAlarmTextView;
                 break;
-            case 2:
+            case DataMonitorConstants.TOTAL_ALARM_ID:
                 pb = totalProgressBar;
                 bell = totalBell;
                 alarmStatus = totalAlarmTextView;
@@ -365,7 +373,7 @@ public class MainActivity extends Activity {
         // Device 0 uses the default dialog and result behaviour; every other value uses the
         // alternate one. Later calls to onCreateDialog and onActivityResult depend on this being
         // set.
-        if (CostControlApplication.getCurrentDevice() == 0) {
+        if (CostControlApplication.getCurrentDevice() == DataMonitorConstants.DEFAULT_DEVICE) {
             deviceBehaviour = new DeviceMainDefault(this);
         } else {
             deviceBehaviour = new DeviceMainRachael(this);
@@ -395,17 +403,17 @@ public class MainActivity extends Activity {
                 if (extras.getString("WIDGET_SENT_ALARM_APP") != null) {
                     Log.d(TAG, "###### Sent Alarm dialog created by OnCreate");
                     if (!this.isFinishing()) {
-                        showDialog(0);
+                        showDialog(DataMonitorConstants.DIALOG_SENT_ALARM);
                     }
                 } else if (extras.getString("WIDGET_RECEIVED_ALARM_APP") != null) {
                     Log.d(TAG, "###### Received Alarm dialog created by OnCreate");
                     if (!this.isFinishing()) {
-                        showDialog(1);
+                        showDialog(DataMonitorConstants.DIALOG_RECEIVED_ALARM);
                     }
                 } else if (extras.getString("WIDGET_TOTAL_ALARM_APP") != null) {
                     Log.d(TAG, "###### Total Alarm dialog created by OnCreate");
                     if (!this.isFinishing()) {
-                        showDialog(2);
+                        showDialog(DataMonitorConstants.DIALOG_TOTAL_ALARM);
                     }
                 }
 
@@ -413,7 +421,7 @@ public class MainActivity extends Activity {
                 if (extras.getString("DATA_MONITOR_UPDATE_AVAILABILITY") != null) {
                     NotificationManager notificationManager = (NotificationManager)
                             this.getSystemService(NOTIFICATION_SERVICE);
-                    notificationManager.cancel(2576);
+                    notificationManager.cancel(NotificationHelper.SELF_UPDATE_NOTIFICATION);
                 }
                 // Clear extra bundle (getExtras gives a copy, so the intent's own is replaced)
                 intent.replaceExtras((Bundle) null);
@@ -430,7 +438,7 @@ public class MainActivity extends Activity {
         // Dialog 9 is shown until the "isAccept" flag is stored as true.
         if (!isAccept && !this.isFinishing()) {
 
-            showDialog(9);
+            showDialog(DataMonitorConstants.DIALOG_DISCLAIMER);
         }
 
         // Any open settings or chart activity is finished so this screen is the only one left.
@@ -534,17 +542,17 @@ public class MainActivity extends Activity {
         // After a stop, the info, reset, roaming and alarm dialogs are removed so stale dialogs do
         // not reappear.
         if (closeDialogs) {
-            removeDialog(6);
-            removeDialog(1);
-            removeDialog(4);
-            removeDialog(12);
-            removeDialog(14);
-            removeDialog(0);
-            removeDialog(3);
-            removeDialog(7);
-            removeDialog(13);
-            removeDialog(2);
-            removeDialog(5);
+            removeDialog(DataMonitorConstants.DIALOG_INFO);
+            removeDialog(DataMonitorConstants.DIALOG_RECEIVED_ALARM);
+            removeDialog(DataMonitorConstants.DIALOG_RECEIVED_ALARM_REACHED);
+            removeDialog(DataMonitorConstants.DIALOG_RESET_DATA);
+            removeDialog(DataMonitorConstants.DIALOG_ROAMING);
+            removeDialog(DataMonitorConstants.DIALOG_SENT_ALARM);
+            removeDialog(DataMonitorConstants.DIALOG_SENT_ALARM_REACHED);
+            removeDialog(DataMonitorConstants.DIALOG_SETTINGS);
+            removeDialog(DataMonitorConstants.DIALOG_SETTINGS_DATE_CHOOSER);
+            removeDialog(DataMonitorConstants.DIALOG_TOTAL_ALARM);
+            removeDialog(DataMonitorConstants.DIALOG_TOTAL_ALARM_REACHED);
             closeDialogs = false;
         }
 
@@ -564,7 +572,7 @@ public class MainActivity extends Activity {
         }
 
         // The info dialog is removed right away; the rest wait for onResume.
-        removeDialog(6);
+        removeDialog(DataMonitorConstants.DIALOG_INFO);
         closeDialogs = true;
     }
 
@@ -583,7 +591,7 @@ public class MainActivity extends Activity {
 
         // The disclaimer dialog is removed after the super call.
         super.finish();
-        removeDialog(9);
+        removeDialog(DataMonitorConstants.DIALOG_DISCLAIMER);
 
     }
 
@@ -601,9 +609,9 @@ public class MainActivity extends Activity {
             // Alarm-setting dialogs 0 to 2 are removed before state is saved, so the framework
             // does not restore them. The finally block makes sure the super call runs even if
             // removal throws.
-            if ((lastDialogId == 1)
-                    || (lastDialogId == 0)
-                    || (lastDialogId == 2)) {
+            if ((lastDialogId == DataMonitorConstants.DIALOG_RECEIVED_ALARM)
+                    || (lastDialogId == DataMonitorConstants.DIALOG_SENT_ALARM)
+                    || (lastDialogId == DataMonitorConstants.DIALOG_TOTAL_ALARM)) {
 
                 Log.d(TAG, "Trying to close dialog " + lastDialogId);
                 removeDialog(lastDialogId);
@@ -644,15 +652,15 @@ public class MainActivity extends Activity {
         // "Info" message.
         if (!this.isFinishing()) {
             if (item.getItemId() == R.id.info_button) {
-                showDialog(6);
+                showDialog(DataMonitorConstants.DIALOG_INFO);
             } else if (item.getItemId() == R.id.reset_button) {
-                showDialog(12);
+                showDialog(DataMonitorConstants.DIALOG_RESET_DATA);
             } else if (item.getItemId() == R.id.graffic_button) {
 
                 startActivity(new Intent(getApplicationContext(), ChartActivity.class));
 
             } else if (item.getItemId() == R.id.roaming_button) {
-                showDialog(14);
+                showDialog(DataMonitorConstants.DIALOG_ROAMING);
             }
         }
 
@@ -666,13 +674,13 @@ public class MainActivity extends Activity {
     public void retrieveAlarmData() {
 
         try {
-            alarmHash.put((byte) 0, ContentProvider
-                    .getAlarm((byte) 0));
+            alarmHash.put(DataMonitorConstants.SENT_ALARM_ID, ContentProvider
+                    .getAlarm(DataMonitorConstants.SENT_ALARM_ID));
 
-            alarmHash.put((byte) 1, ContentProvider
-                    .getAlarm((byte) 1));
-            alarmHash.put((byte) 2, ContentProvider
-                    .getAlarm((byte) 2));
+            alarmHash.put(DataMonitorConstants.RECEIVED_ALARM_ID, ContentProvider
+                    .getAlarm(DataMonitorConstants.RECEIVED_ALARM_ID));
+            alarmHash.put(DataMonitorConstants.TOTAL_ALARM_ID, ContentProvider
+                    .getAlarm(DataMonitorConstants.TOTAL_ALARM_ID));
 
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
@@ -687,9 +695,9 @@ public class MainActivity extends Activity {
 
         Log.d(TAG, "Dialog: " + id);
         /* Hold reference for disposing them on front page load */
-        if ((id == 0)
-                || (id == 1)
-                || (id == 2)) {
+        if ((id == DataMonitorConstants.DIALOG_SENT_ALARM)
+                || (id == DataMonitorConstants.DIALOG_RECEIVED_ALARM)
+                || (id == DataMonitorConstants.DIALOG_TOTAL_ALARM)) {
             Log.d(TAG, "Checking if already has a dialog " + id);
             if (lastAlarmDialog != null && lastAlarmDialog.isShowing()) {
                 Log.d(TAG, "Removing the already existing dialog for alarm settings." + id);
@@ -744,12 +752,12 @@ public class MainActivity extends Activity {
         Log.d(TAG, "triggerAlarm");
         receive(target);
         if (!this.isFinishing()) {
-            if (type == 0) {
-                showDialog(3);
-            } else if (type == 1) {
-                showDialog(4);
-            } else if (type == 2) {
-                showDialog(5);
+            if (type == DataMonitorConstants.SENT_ALARM_ID) {
+                showDialog(DataMonitorConstants.DIALOG_SENT_ALARM_REACHED);
+            } else if (type == DataMonitorConstants.RECEIVED_ALARM_ID) {
+                showDialog(DataMonitorConstants.DIALOG_RECEIVED_ALARM_REACHED);
+            } else if (type == DataMonitorConstants.TOTAL_ALARM_ID) {
+                showDialog(DataMonitorConstants.DIALOG_TOTAL_ALARM_REACHED);
             }
             vibrate();
         }
@@ -991,7 +999,7 @@ public class MainActivity extends Activity {
             Log.d(TAG, "DIALOG_TOTAL_ALARM clicked");
 
             if (!MainActivity.this.isFinishing()) {
-                showDialog(2);
+                showDialog(DataMonitorConstants.DIALOG_TOTAL_ALARM);
             }
         }
     };
@@ -1004,7 +1012,7 @@ public class MainActivity extends Activity {
             Log.d(TAG, "DIALOG_SENT_ALARM clicked");
 
             if (!MainActivity.this.isFinishing()) {
-                showDialog(0);
+                showDialog(DataMonitorConstants.DIALOG_SENT_ALARM);
             }
         }
     };
@@ -1017,7 +1025,7 @@ public class MainActivity extends Activity {
             Log.d(TAG, "DIALOG_RECEIVED_ALARM clicked");
 
             if (!MainActivity.this.isFinishing()) {
-                showDialog(1);
+                showDialog(DataMonitorConstants.DIALOG_RECEIVED_ALARM);
             }
         }
     };

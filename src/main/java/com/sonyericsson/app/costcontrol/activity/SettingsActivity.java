@@ -25,6 +25,7 @@ import com.sonyericsson.app.costcontrol.activity.behaviour.DeviceSettingsDefault
 import com.sonyericsson.app.costcontrol.activity.behaviour.DeviceSettingsRachael;
 import com.sonyericsson.app.costcontrol.model.TrafficDataVO;
 import com.sonyericsson.app.costcontrol.util.ContentProvider;
+import com.sonyericsson.app.costcontrol.util.DataMonitorConstants;
 import com.sonyericsson.app.costcontrol.util.Log;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class SettingsActivity extends Activity {
 
         // Device 0 gets the default settings behaviour. Every other value gets
         // DeviceSettingsRachael.
-        if (CostControlApplication.getCurrentDevice() == 0) {
+        if (CostControlApplication.getCurrentDevice() == DataMonitorConstants.DEFAULT_DEVICE) {
             deviceBehaviour = new DeviceSettingsDefault(this);
         } else {
             deviceBehaviour = new DeviceSettingsRachael(this);
@@ -244,8 +245,8 @@ public class SettingsActivity extends Activity {
         // main screen. onActivityResult clears canCloseDialogs first, so coming back from a
         // started activity keeps these dialogs and the screen.
         if (canCloseDialogs) {
-            removeDialog(7);
-            removeDialog(13);
+            removeDialog(DataMonitorConstants.DIALOG_SETTINGS);
+            removeDialog(DataMonitorConstants.DIALOG_SETTINGS_DATE_CHOOSER);
             if (hasPaused) {
                 hasPaused = false;
                 startActivity(new Intent(CostControlApplication.getMain(), MainActivity.class));
@@ -275,12 +276,12 @@ public class SettingsActivity extends Activity {
         if (!isFinishing()) {
             // Alarm types 0, 1 and 2 map to dialogs 3, 4 and 5. Any other type shows no dialog but
             // still vibrates.
-            if (alarmType == 0) {
-                showDialog(3);
-            } else if (alarmType == 1) {
-                showDialog(4);
-            } else if (alarmType == 2) {
-                showDialog(5);
+            if (alarmType == DataMonitorConstants.SENT_ALARM_ID) {
+                showDialog(DataMonitorConstants.DIALOG_SENT_ALARM_REACHED);
+            } else if (alarmType == DataMonitorConstants.RECEIVED_ALARM_ID) {
+                showDialog(DataMonitorConstants.DIALOG_RECEIVED_ALARM_REACHED);
+            } else if (alarmType == DataMonitorConstants.TOTAL_ALARM_ID) {
+                showDialog(DataMonitorConstants.DIALOG_TOTAL_ALARM_REACHED);
             }
 
             vibrate();

@@ -14,6 +14,7 @@ import com.sonyericsson.app.costcontrol.activity.ChartActivity;
 import com.sonyericsson.app.costcontrol.activity.MainActivity;
 import com.sonyericsson.app.costcontrol.activity.SettingsActivity;
 import com.sonyericsson.app.costcontrol.model.AlarmVO;
+import com.sonyericsson.app.costcontrol.util.DataMonitorConstants;
 import com.sonyericsson.app.costcontrol.util.Log;
 
 /**
@@ -46,15 +47,15 @@ public class PreAlarmReceiver extends BroadcastReceiver {
 
             Log.d(TAG, "###### Triggering pre-alarm");
             switch (vo.type) {
-                case 0:
+                case DataMonitorConstants.SENT_ALARM_ID:
                     message = context.getText(R.string.datamon_prealert_message_sent);
                     break;
 
-                case 1:
+                case DataMonitorConstants.RECEIVED_ALARM_ID:
                     message = context.getText(R.string.datamon_prealert_message_received);
                     break;
 
-                case 2:
+                case DataMonitorConstants.TOTAL_ALARM_ID:
                     message = context.getText(R.string.datamon_prealert_message_total);
                     break;
             }

@@ -1,5 +1,7 @@
 package com.sonyericsson.app.costcontrol.model;
 
+import com.sonyericsson.app.costcontrol.util.DataMonitorConstants;
+
 import java.io.Serializable;
 import java.util.Calendar;
 
@@ -12,7 +14,7 @@ public class AlarmVO implements Serializable {
 
     public float trigger;
     public byte type;
-    public byte status = 5;
+    public byte status = DataMonitorConstants.INACTIVE_ALARM_STATUS;
     
     public Calendar statusLastUpdate;
 

@@ -14,6 +14,7 @@ import com.sonyericsson.app.costcontrol.model.AlarmVO;
 import com.sonyericsson.app.costcontrol.model.FilesystemDataModel;
 import com.sonyericsson.app.costcontrol.model.SQLDataModel;
 import com.sonyericsson.app.costcontrol.model.TrafficDataVO;
+import com.sonyericsson.app.costcontrol.util.DataMonitorConstants;
 import com.sonyericsson.app.costcontrol.util.Log;
 
 import java.io.IOException;
@@ -79,7 +80,7 @@ public class DataTrafficService extends Service {
                 if (fireAlarm) {
                     Log.d(TAG, "Sending intent of limit reached");
                     // status 3: limit reached
-                    sqlDataModel.setAlarmStatus(alarmType, (byte) 3);
+                    sqlDataModel.setAlarmStatus(alarmType, DataMonitorConstants.FIRED_ALARM_STATUS);
                     // Reloads the alarm so the broadcast carries status 3 rather than the stale
                     // copy.
                     AlarmVO reachedAlarmVo = this.sqlDataModel
@@ -91,15 +92,15 @@ public class DataTrafficService extends Service {
                     Thread.sleep(600);
                     sendAlarmReachedIntent(reachedAlarmVo, trafficVo,
                                                                     alarmType);
-                } else if (alarmVo.status == 3) {
+                } else if (alarmVo.status == DataMonitorConstants.FIRED_ALARM_STATUS) {
                     if (this.triggerValueForAlarmType(trafficVo,
                                     alarmType) < alarmVo.trigger) {
                         if (alarmVo.trigger > 0) {
                             sqlDataModel.setAlarmStatus(alarmType,
-                                    (byte) 4);
+                                    DataMonitorConstants.ACTIVE_ALARM_STATUS);
                         } else {
                             sqlDataModel.setAlarmStatus(alarmType,
-                                    (byte) 5);
+                                    DataMonitorConstants.INACTIVE_ALARM_STATUS);
                         }
                     }
                 }
@@ -112,18 +113,18 @@ public class DataTrafficService extends Service {
             byte alarmType) throws Exception {
         // Alarm types other than 1 and 2 share slot 0, so their pre-alarm flags overwrite each
         // other.
-        int alarmID = 0;
+        int alarmID = DataMonitorConstants.SENT_ALARM_ID;
         switch (alarmVo.type) {
-        case 2:
-            alarmID = 2;
+        case DataMonitorConstants.TOTAL_ALARM_ID:
+            alarmID = DataMonitorConstants.TOTAL_ALARM_ID;
             break;
-        case 1:
-            alarmID = 1;
+        case DataMonitorConstants.RECEIVED_ALARM_ID:
+            alarmID = DataMonitorConstants.RECEIVED_ALARM_ID;
             break;
         }
 
         // pre-alarm once usage reaches 90% of the limit
-        if (alarmVo.status == 4 &&
+        if (alarmVo.status == DataMonitorConstants.ACTIVE_ALARM_STATUS &&
          alarmVo.trigger >= 0
                 && triggerValueForAlarmType(trafficVo, alarmType)
                         >= (alarmVo.trigger * 0.90f)) {
@@ -147,7 +148,7 @@ public class DataTrafficService extends Service {
                                          AlarmVO alarmVo, byte alarmType)
                                          throws Exception {
         boolean fireAlarm = false;
-        if ((alarmVo.status == 4) && (
+        if ((alarmVo.status == DataMonitorConstants.ACTIVE_ALARM_STATUS) && (
                         alarmVo.trigger >= 0)) {
             if (this.triggerValueForAlarmType(trafficVo, alarmType)
                                             >= alarmVo.trigger) {
@@ -164,11 +165,11 @@ public class DataTrafficService extends Service {
     public static float triggerValueForAlarmType(TrafficDataVO trafficVo,
             byte alarmType) {
         float triggerValue = -1;
-        if (alarmType == 1) {
+        if (alarmType == DataMonitorConstants.RECEIVED_ALARM_ID) {
             triggerValue = trafficVo.receivedData;
-        } else if (alarmType == 0) {
+        } else if (alarmType == DataMonitorConstants.SENT_ALARM_ID) {
             triggerValue = trafficVo.sentData;
-        } else if (alarmType == 2) {
+        } else if (alarmType == DataMonitorConstants.TOTAL_ALARM_ID) {
             triggerValue = trafficVo.getTotalData();
         }
         return triggerValue;
@@ -212,9 +213,9 @@ public class DataTrafficService extends Service {
         this.setTrafficDataVO();
         // Checks the alarms at startup against the stored totals, before any new traffic is
         // counted.
-        this.verifyLimits((byte) 1);
-        this.verifyLimits((byte) 0);
-        this.verifyLimits((byte) 2);
+        this.verifyLimits(DataMonitorConstants.RECEIVED_ALARM_ID);
+        this.verifyLimits(DataMonitorConstants.SENT_ALARM_ID);
+        this.verifyLimits(DataMonitorConstants.TOTAL_ALARM_ID);
         // Takes the current counter values as the baseline, so traffic from before the service
         // started is never added as a delta. If reading fails, the baselines stay 0 and the first
         // poll adds the whole counter.
@@ -362,9 +363,9 @@ public class DataTrafficService extends Service {
                     // Reloads the totals after writing them so the limit checks see the new
                     // traffic.
                     setTrafficDataVO();
-                    verifyLimits((byte) 1);
-                    verifyLimits((byte) 0);
-                    verifyLimits((byte) 2);
+                    verifyLimits(DataMonitorConstants.RECEIVED_ALARM_ID);
+                    verifyLimits(DataMonitorConstants.SENT_ALARM_ID);
+                    verifyLimits(DataMonitorConstants.TOTAL_ALARM_ID);
                 } else {
                     // Even without new traffic, the display is refreshed when the clock has moved
                     // backwards or the last refresh lies outside the current period, so a new

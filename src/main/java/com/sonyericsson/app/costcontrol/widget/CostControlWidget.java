@@ -18,6 +18,7 @@ import com.sonyericsson.app.costcontrol.model.AlarmVO;
 import com.sonyericsson.app.costcontrol.model.TrafficDataVO;
 import com.sonyericsson.app.costcontrol.service.DataTrafficService;
 import com.sonyericsson.app.costcontrol.util.ContentProvider;
+import com.sonyericsson.app.costcontrol.util.DataMonitorConstants;
 import com.sonyericsson.app.costcontrol.util.Log;
 
 import java.util.Locale;
@@ -220,9 +221,12 @@ public class CostControlWidget extends AppWidgetProvider {
                         updateTrafficDataLabels(context, mTraffic);
                         AlarmVO sentAlarm, receivedAlarm, totalAlarm;
                         try {
-                            sentAlarm = ContentProvider.getAlarm((byte) 0);
-                            receivedAlarm = ContentProvider.getAlarm((byte) 1);
-                            totalAlarm = ContentProvider.getAlarm((byte) 2);
+                            sentAlarm = ContentProvider.getAlarm(
+                                    DataMonitorConstants.SENT_ALARM_ID);
+                            receivedAlarm = ContentProvider.getAlarm(
+                                    DataMonitorConstants.RECEIVED_ALARM_ID);
+                            totalAlarm = ContentProvider.getAlarm(
+                                    DataMonitorConstants.TOTAL_ALARM_ID);
                         } catch (Exception e) {
                             Log.e(TAG, e.toString());
                             return;
@@ -268,9 +272,12 @@ public class CostControlWidget extends AppWidgetProvider {
 
                         AlarmVO sentAlarm, receivedAlarm, totalAlarm;
                         try {
-                            sentAlarm = ContentProvider.getAlarm((byte) 0);
-                            receivedAlarm = ContentProvider.getAlarm((byte) 1);
-                            totalAlarm = ContentProvider.getAlarm((byte) 2);
+                            sentAlarm = ContentProvider.getAlarm(
+                                    DataMonitorConstants.SENT_ALARM_ID);
+                            receivedAlarm = ContentProvider.getAlarm(
+                                    DataMonitorConstants.RECEIVED_ALARM_ID);
+                            totalAlarm = ContentProvider.getAlarm(
+                                    DataMonitorConstants.TOTAL_ALARM_ID);
                         } catch (Exception e) {
                             Log.e(TAG, e.toString());
                             // Lets the next broadcast update the widget again.
@@ -344,7 +351,8 @@ public class CostControlWidget extends AppWidgetProvider {
         RemoteViews view = viewForAnAlarm(alarm);
         int trigger;
         // status 3: alarm triggered, status 4: alarm set
-        if (alarm.status == 3 || alarm.status == 4) {
+        if (alarm.status == DataMonitorConstants.FIRED_ALARM_STATUS
+                || alarm.status == DataMonitorConstants.ACTIVE_ALARM_STATUS) {
             // Setting the progress bar
             view.setInt(progressBarForAnAlarm(alarm), "setProgress", 0);
             trigger = (int) (alarm.trigger * 10);
@@ -360,7 +368,7 @@ public class CostControlWidget extends AppWidgetProvider {
             view.setTextViewText(alarmStatusForAnAlarm(alarm),
                     statusMessage.subSequence(0, statusMessage.length()));
             // will change the progress bar working according to the language
-            if (alarm.status == 3) {
+            if (alarm.status == DataMonitorConstants.FIRED_ALARM_STATUS) {
                 // if the alarm is triggered will change the bell icon
                 view.setImageViewResource(bellForAnAlarm(alarm), R.drawable.bell_triggered);
                 if (CostControlApplication.isRightToLeftLangSet()) {
@@ -406,11 +414,11 @@ public class CostControlWidget extends AppWidgetProvider {
      */
     private RemoteViews viewForAnAlarm(AlarmVO alarm) {
         RemoteViews view = null;
-        if (alarm.type == 1) {
+        if (alarm.type == DataMonitorConstants.RECEIVED_ALARM_ID) {
             view = receivedView;
-        } else if (alarm.type == 0) {
+        } else if (alarm.type == DataMonitorConstants.SENT_ALARM_ID) {
             view = sentView;
-        } else if (alarm.type == 2) {
+        } else if (alarm.type == DataMonitorConstants.TOTAL_ALARM_ID) {
             view = totalView;
         }
 
@@ -428,11 +436,11 @@ public class CostControlWidget extends AppWidgetProvider {
      */
     private int alarmStatusForAnAlarm(AlarmVO alarm) {
         int alarmStatus = -1;
-        if (alarm.type == 1) {
+        if (alarm.type == DataMonitorConstants.RECEIVED_ALARM_ID) {
             alarmStatus = R.id.ReceivedAlarmStatus;
-        } else if (alarm.type == 0) {
+        } else if (alarm.type == DataMonitorConstants.SENT_ALARM_ID) {
             alarmStatus = R.id.SentAlarmStatus;
-        } else if (alarm.type == 2) {
+        } else if (alarm.type == DataMonitorConstants.TOTAL_ALARM_ID) {
             alarmStatus = R.id.TotalAlarmStatus;
         }
 
@@ -449,11 +457,11 @@ public class CostControlWidget extends AppWidgetProvider {
      */
     private int progressBarForAnAlarm(AlarmVO alarm) {
         int progressBar = -1;
-        if (alarm.type == 1) {
+        if (alarm.type == DataMonitorConstants.RECEIVED_ALARM_ID) {
             progressBar = R.id.ReceivedProgressBar;
-        } else if (alarm.type == 0) {
+        } else if (alarm.type == DataMonitorConstants.SENT_ALARM_ID) {
             progressBar = R.id.SentProgressBar;
-        } else if (alarm.type == 2) {
+        } else if (alarm.type == DataMonitorConstants.TOTAL_ALARM_ID) {
             progressBar = R.id.TotalProgressBar;
         }
 
@@ -470,11 +478,11 @@ public class CostControlWidget extends AppWidgetProvider {
      */
     private int bellForAnAlarm(AlarmVO alarm) {
         int bell = -1;
-        if (alarm.type == 1) {
+        if (alarm.type == DataMonitorConstants.RECEIVED_ALARM_ID) {
             bell = R.id.ReceivedBell;
-        } else if (alarm.type == 0) {
+        } else if (alarm.type == DataMonitorConstants.SENT_ALARM_ID) {
             bell = R.id.SentBell;
-        } else if (alarm.type == 2) {
+        } else if (alarm.type == DataMonitorConstants.TOTAL_ALARM_ID) {
             bell = R.id.TotalBell;
         }
 

@@ -15,6 +15,7 @@ import com.sonyericsson.android.datamonitor.R;
 import com.sonyericsson.app.costcontrol.activity.MainActivity;
 import com.sonyericsson.app.costcontrol.activity.SettingsActivity;
 import com.sonyericsson.app.costcontrol.util.ContentProvider;
+import com.sonyericsson.app.costcontrol.util.DataMonitorConstants;
 import com.sonyericsson.app.costcontrol.util.Log;
 
 import java.util.Calendar;
@@ -49,7 +50,7 @@ public abstract class AbstractDeviceSettingsAdapter implements IDeviceActivityBe
     public void openSinceDatePeriodSettings() {
         // Dialog id 13 is the same id the date chooser handlers pass to removeDialog, so both must
         // change together.
-        context.showDialog(13);
+        context.showDialog(DataMonitorConstants.DIALOG_SETTINGS_DATE_CHOOSER);
     }
 
     /**
@@ -58,7 +59,7 @@ public abstract class AbstractDeviceSettingsAdapter implements IDeviceActivityBe
      */
     public void openMonthPeriodSettings() {
         // Id 7 must match the id the settings activity maps to the month period dialog.
-        context.showDialog(7);
+        context.showDialog(DataMonitorConstants.DIALOG_SETTINGS);
     }
     
     /**
@@ -118,7 +119,7 @@ public abstract class AbstractDeviceSettingsAdapter implements IDeviceActivityBe
                 context.updateListItemStates();
                 // removeDialog rather than dismiss, so the next showDialog(13) rebuilds the dialog
                 // and reloads the stored date.
-                context.removeDialog(13);
+                context.removeDialog(DataMonitorConstants.DIALOG_SETTINGS_DATE_CHOOSER);
                 final Intent intent = new Intent(context, MainActivity.class);
                 context.startActivity(intent);
                 context.finish();
@@ -130,7 +131,7 @@ public abstract class AbstractDeviceSettingsAdapter implements IDeviceActivityBe
                 Log.d(TAG, "esc button pressed on DIALOG_SETTINGS_DATE_CHOOSER dialog.");
                 // Same reason as above: a cancelled dialog is discarded so it reopens with fresh
                 // values.
-                context.removeDialog(13);
+                context.removeDialog(DataMonitorConstants.DIALOG_SETTINGS_DATE_CHOOSER);
             }
         });
 
@@ -159,7 +160,7 @@ public abstract class AbstractDeviceSettingsAdapter implements IDeviceActivityBe
                     ContentProvider.setPeriodStartDate(calInputDate);
                     
                     context.updateListItemStates();
-                    context.removeDialog(13);
+                    context.removeDialog(DataMonitorConstants.DIALOG_SETTINGS_DATE_CHOOSER);
                     final Intent intent = new Intent(context, MainActivity.class);
                     context.startActivity(intent);
                     context.finish();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.sonyericsson.android.datamonitor.R;
 import com.sonyericsson.app.costcontrol.activity.ChartActivity;
+import com.sonyericsson.app.costcontrol.util.DataMonitorConstants;
 import com.sonyericsson.app.costcontrol.util.Log;
 
 /**
@@ -40,9 +41,9 @@ public class DeviceChartDefault extends AbstractDeviceChartAdapter {
 		
 		// All three alerts share one layout and differ only in caption, message and the id they
 		// remove.
-		if (id == 3 || 
-				id == 4 || 
-				id == 5) {
+		if (id == DataMonitorConstants.DIALOG_SENT_ALARM_REACHED || 
+				id == DataMonitorConstants.DIALOG_RECEIVED_ALARM_REACHED || 
+				id == DataMonitorConstants.DIALOG_TOTAL_ALARM_REACHED) {
 			LayoutInflater li = LayoutInflater.from(context);
 			View layoutDialog = li.inflate(R.layout.datareached, (ViewGroup)context.findViewById(R.id.DataReachedRoot));
 
@@ -63,7 +64,7 @@ public class DeviceChartDefault extends AbstractDeviceChartAdapter {
 			Button button = (Button)layoutDialog.findViewById(R.id.OkButton);
 			
 			switch(id) {
-   			case 3:
+   			case DataMonitorConstants.DIALOG_SENT_ALARM_REACHED:
    				title = context.getString(R.string.datamon_sent_data_alert);
    				// The dialog reference is stored on the activity per alert type, letting the
    				// activity reach each one separately.
@@ -73,29 +74,29 @@ public class DeviceChartDefault extends AbstractDeviceChartAdapter {
 					public void onClick(View v) {
 						// removeDialog discards the instance so the alert is rebuilt on next show,
 						// and the blur is then refreshed for the dialogs still open.
-						context.removeDialog(3);
+						context.removeDialog(DataMonitorConstants.DIALOG_SENT_ALARM_REACHED);
 						DialogsUtil.updateDialogBlur();
 					}
 				});
    				break;
-   			case 4:
+   			case DataMonitorConstants.DIALOG_RECEIVED_ALARM_REACHED:
    				title = context.getString(R.string.datamon_received_data_alert);
    				context.receivedReachedDialog = dialog;
    				messageTextView.setText(context.getString(R.string.datamon_the_amount_of_received));
    				button.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						context.removeDialog(4);
+						context.removeDialog(DataMonitorConstants.DIALOG_RECEIVED_ALARM_REACHED);
 						DialogsUtil.updateDialogBlur();
 					}
 				});
    				break;
-   			case 5:
+   			case DataMonitorConstants.DIALOG_TOTAL_ALARM_REACHED:
    				title = context.getString(R.string.datamon_total_data_alert);
    				context.totalReachedDialog = dialog;
    				messageTextView.setText(context.getString(R.string.datamon_the_amount_of_total));
    				button.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						context.removeDialog(5);
+						context.removeDialog(DataMonitorConstants.DIALOG_TOTAL_ALARM_REACHED);
 						DialogsUtil.updateDialogBlur();
 					}
 				});

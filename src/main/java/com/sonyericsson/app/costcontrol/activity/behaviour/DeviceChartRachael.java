@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.sonyericsson.android.datamonitor.R;
 import com.sonyericsson.app.costcontrol.activity.ChartActivity;
+import com.sonyericsson.app.costcontrol.util.DataMonitorConstants;
 import com.sonyericsson.app.costcontrol.util.Log;
 
 /**
@@ -35,9 +36,9 @@ public class DeviceChartRachael extends AbstractDeviceChartAdapter {
 		Dialog dialog = null;
 		String title = "";
 		
-		if (id == 3 || 
-				id == 4 || 
-				id == 5) {
+		if (id == DataMonitorConstants.DIALOG_SENT_ALARM_REACHED || 
+				id == DataMonitorConstants.DIALOG_RECEIVED_ALARM_REACHED || 
+				id == DataMonitorConstants.DIALOG_TOTAL_ALARM_REACHED) {
 			// The no-title feature is requested before setContentView, as the window requires.
 			dialog = new Dialog(context);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -57,7 +58,7 @@ public class DeviceChartRachael extends AbstractDeviceChartAdapter {
 			Button button = (Button)layout.findViewById(R.id.OkButton);
 			
 			switch(id) {
-   			case 3:
+   			case DataMonitorConstants.DIALOG_SENT_ALARM_REACHED:
    				title = context.getString(R.string.datamon_sent_data_alert);
    				// Kept on the activity so it can reach this particular alert later.
    				context.sentReachedDialog = dialog;
@@ -67,12 +68,12 @@ public class DeviceChartRachael extends AbstractDeviceChartAdapter {
 					public void onClick(View v) {
 						// The id passed to removeDialog must match the case, or the cached dialog
 						// would be reused instead of rebuilt.
-						context.removeDialog(3);
+						context.removeDialog(DataMonitorConstants.DIALOG_SENT_ALARM_REACHED);
 						DialogsUtil.updateDialogBlur();
 					}
 				});
    				break;
-   			case 4:
+   			case DataMonitorConstants.DIALOG_RECEIVED_ALARM_REACHED:
    				Log.d(TAG, "Caption textview Received");
    				title = context.getString(R.string.datamon_received_data_alert);
    				context.receivedReachedDialog = dialog;
@@ -80,12 +81,12 @@ public class DeviceChartRachael extends AbstractDeviceChartAdapter {
    				message.setText(context.getString(R.string.datamon_the_amount_of_received));
    				button.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						context.removeDialog(4);
+						context.removeDialog(DataMonitorConstants.DIALOG_RECEIVED_ALARM_REACHED);
 						DialogsUtil.updateDialogBlur();
 					}
 				});
    				break;
-   			case 5:
+   			case DataMonitorConstants.DIALOG_TOTAL_ALARM_REACHED:
    				Log.d(TAG, "Caption textview Total");
    				title = context.getString(R.string.datamon_total_data_alert);
    				context.totalReachedDialog = dialog;
@@ -93,7 +94,7 @@ public class DeviceChartRachael extends AbstractDeviceChartAdapter {
    				message.setText(context.getString(R.string.datamon_the_amount_of_total));
    				button.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						context.removeDialog(5);
+						context.removeDialog(DataMonitorConstants.DIALOG_TOTAL_ALARM_REACHED);
 						DialogsUtil.updateDialogBlur();
 					}
 				});

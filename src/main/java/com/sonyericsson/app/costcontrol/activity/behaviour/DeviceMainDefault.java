@@ -2,6 +2,7 @@ package com.sonyericsson.app.costcontrol.activity.behaviour;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import com.sonyericsson.app.costcontrol.activity.MainActivity;
 import com.sonyericsson.app.costcontrol.model.TrafficDataVO;
 import com.sonyericsson.app.costcontrol.picker.NumberPicker;
 import com.sonyericsson.app.costcontrol.util.ContentProvider;
+import com.sonyericsson.app.costcontrol.util.DataMonitorConstants;
 import com.sonyericsson.app.costcontrol.util.Log;
 
 import java.util.Locale;
@@ -53,7 +55,7 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 
 		// Each dialog id selects one layout and handler set. Ids 0, 1 and 2 fall through to the
 		// final alarm configuration branch.
-		if (id == 6) {
+		if (id == DataMonitorConstants.DIALOG_INFO) {
 			// Info dialog.
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View layout = inflater.inflate(R.layout.info,
@@ -75,13 +77,13 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 					@Override
 					public void onClick(View v) {
 						Log.d(TAG, "DIALOG_INFO ok buttom clicked");
-						context.removeDialog(6);
+						context.removeDialog(DataMonitorConstants.DIALOG_INFO);
 					}
 				});
 			// The area behind the dialog is blurred while the dialog is showing.
 			dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
 										WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
-		} else if (id == 9) {
+		} else if (id == DataMonitorConstants.DIALOG_DISCLAIMER) {
 			// Disclaimer dialog.
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View layout = inflater.inflate(R.layout.disclaimer,
@@ -112,11 +114,11 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 					// Acceptance is saved under "isAccept" in the "DisclaimerPrefs" preferences.
 					// commit() writes it synchronously before the dialog is removed.
 					SharedPreferences settings = context.getSharedPreferences(
-							"DisclaimerPrefs", 0);
+							"DisclaimerPrefs", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putBoolean("isAccept", true);
 					editor.commit();
-					context.removeDialog(9);
+					context.removeDialog(DataMonitorConstants.DIALOG_DISCLAIMER);
 					// The blur is updated after removal so it matches the dialogs still open.
 					DialogsUtil.updateDialogBlur();
 				}
@@ -125,7 +127,7 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 			DialogsUtil.blurDialogs();
 			dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
 										WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
-		} else if (id == 12) {
+		} else if (id == DataMonitorConstants.DIALOG_RESET_DATA) {
 				// Reset data dialog.
 				LayoutInflater inflater = LayoutInflater.from(context);
 				View layout = inflater.inflate(R.layout.reset_data,
@@ -146,7 +148,7 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 						// clear data from Application
 						CostControlApplication.clearAmountData();
 						context.refreshScreen();
-						context.removeDialog(12);
+						context.removeDialog(DataMonitorConstants.DIALOG_RESET_DATA);
 					}
 				});
 				Button noButton = (Button) layout.findViewById(R.id.NoButton);
@@ -154,12 +156,12 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 					@Override
 					public void onClick(View v) {
 						Log.d(TAG, "DIALOG_RESET_DATA no button clicked");
-						context.removeDialog(12);
+						context.removeDialog(DataMonitorConstants.DIALOG_RESET_DATA);
 					}
 				});
 				dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
 						WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
-		} else if (id == 14) {
+		} else if (id == DataMonitorConstants.DIALOG_ROAMING) {
 			// Roaming dialog.
 			LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -192,7 +194,7 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 					Log.d(TAG, "DIALOG_ROAMING yes button clicked");
 					context.swapMode();
 					context.refreshScreen();
-					context.removeDialog(14);
+					context.removeDialog(DataMonitorConstants.DIALOG_ROAMING);
 				}
 			});
 			Button noButton = (Button) layout.findViewById(R.id.NoButton);
@@ -200,13 +202,14 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 				@Override
 				public void onClick(View v) {
 					Log.d(TAG, "DIALOG_ROAMING no button clicked");
-					context.removeDialog(14);
+					context.removeDialog(DataMonitorConstants.DIALOG_ROAMING);
 				}
 			});
 			dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
 										WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
-		} else if (id == 3 || id == 4
-				|| id == 5) {
+		} else if (id == DataMonitorConstants.DIALOG_SENT_ALARM_REACHED
+				|| id == DataMonitorConstants.DIALOG_RECEIVED_ALARM_REACHED
+				|| id == DataMonitorConstants.DIALOG_TOTAL_ALARM_REACHED) {
 			// Sent, received or total data reached dialogs.
 
 			LayoutInflater inflater = LayoutInflater.from(context);
@@ -232,14 +235,14 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 			// Ids 3, 4 and 5 share one layout. Only the caption, the message and the id removed on
 			// OK differ.
 			switch (id) {
-				case 3:
+				case DataMonitorConstants.DIALOG_SENT_ALARM_REACHED:
 					captionText = context.getString(R.string.datamon_sent_data_alert);
 					context.sentReachedDialog = dialog;
 					message.setText(context.getString(R.string.datamon_the_amount_of_sent));
 					okButton.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							context.removeDialog(3);
+							context.removeDialog(DataMonitorConstants.DIALOG_SENT_ALARM_REACHED);
 							// The blur is updated after removal so it matches the dialogs still
 							// open.
 							DialogsUtil.updateDialogBlur();
@@ -247,27 +250,27 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 					});
 					break;
 
-				case 4:
+				case DataMonitorConstants.DIALOG_RECEIVED_ALARM_REACHED:
 					captionText = context.getString(R.string.datamon_received_data_alert);
 					context.receivedReachedDialog = dialog;
 					message.setText(context.getString(R.string.datamon_the_amount_of_received));
 					okButton.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							context.removeDialog(4);
+							context.removeDialog(DataMonitorConstants.DIALOG_RECEIVED_ALARM_REACHED);
 							DialogsUtil.updateDialogBlur();
 						}
 					});
 					break;
 
-				case 5:
+				case DataMonitorConstants.DIALOG_TOTAL_ALARM_REACHED:
 					captionText = context.getString(R.string.datamon_total_data_alert);
 					context.totalReachedDialog = dialog;
 					message.setText(context.getString(R.string.datamon_the_amount_of_total));
 					okButton.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							context.removeDialog(5);
+							context.removeDialog(DataMonitorConstants.DIALOG_TOTAL_ALARM_REACHED);
 							DialogsUtil.updateDialogBlur();
 						}
 					});
@@ -290,11 +293,11 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 		} else {
 			// Sent, received or total alarm configuration dialogs.
 
-			if (id == 0)
+			if (id == DataMonitorConstants.DIALOG_SENT_ALARM)
 				Log.d(TAG, "onCreateDialog(DIALOG_SENT_ALARM)");
-			else if (id == 1)
+			else if (id == DataMonitorConstants.DIALOG_RECEIVED_ALARM)
 				Log.d(TAG, "onCreateDialog(DIALOG_RECEIVED_ALARM)");
-			else if (id == 2)
+			else if (id == DataMonitorConstants.DIALOG_TOTAL_ALARM)
 				Log.d(TAG, "onCreateDialog(DIALOG_TOTAL_ALARM)");
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View layout = inflater.inflate(R.layout.alarm, (ViewGroup)context.findViewById(R.id.AlarmRoot));
@@ -307,7 +310,7 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 
 			// Each alarm dialog is kept in its own field on the activity. The OK handler and
 			// onActivityResult use these fields to tell the three dialogs apart.
-			if (id == 0) {
+			if (id == DataMonitorConstants.DIALOG_SENT_ALARM) {
 				context.sentAlarmDialog = dialog;
 				context.sentAlarmDialog.setOnCancelListener(new OnCancelListener() {
 					@Override
@@ -315,25 +318,25 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 						Log.d(TAG, "###### Sent Alarm Configuration Dialog cancelled! ");
 						// Cancelling removes the dialog rather than only hiding it, so the next
 						// open builds it again from the stored trigger.
-						context.removeDialog(0);
+						context.removeDialog(DataMonitorConstants.DIALOG_SENT_ALARM);
 					}
 				});
-			}else if(id == 1){
+			}else if(id == DataMonitorConstants.DIALOG_RECEIVED_ALARM){
 				context.receivedAlarmDialog = dialog;
 				context.receivedAlarmDialog.setOnCancelListener(new OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface arg0) {
 						Log.d(TAG, "###### Received Alarm Configuration Dialog cancelled! ");
-						context.removeDialog(1);
+						context.removeDialog(DataMonitorConstants.DIALOG_RECEIVED_ALARM);
 					}
 				});
-			}else if (id == 2) {
+			}else if (id == DataMonitorConstants.DIALOG_TOTAL_ALARM) {
 				context.totalAlarmDialog = dialog;
 				context.totalAlarmDialog.setOnCancelListener(new OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface arg0) {
 						Log.d(TAG, "###### Total Alarm Configuration Dialog cancelled! ");
-						context.removeDialog(2);
+						context.removeDialog(DataMonitorConstants.DIALOG_TOTAL_ALARM);
 					}
 				});
 			}
@@ -378,15 +381,15 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 			String captionText = "";
 			Log.d(TAG, "Caption id " + id);
 			switch (id) {
-				case 0:
+				case DataMonitorConstants.DIALOG_SENT_ALARM:
 					Log.d(TAG, "Caption textview Sent");
 					captionText = context.getString(R.string.datamon_sent_data_alert);
 					break;
-				case 1:
+				case DataMonitorConstants.DIALOG_RECEIVED_ALARM:
 					Log.d(TAG, "Caption textview Received");
 					captionText = context.getString(R.string.datamon_received_data_alert);
 					break;
-				case 2:
+				case DataMonitorConstants.DIALOG_TOTAL_ALARM:
 					Log.d(TAG, "Caption textview Total");
 					captionText = context.getString(R.string.datamon_total_data_alert);
 					break;
@@ -399,23 +402,23 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 			// Setting datamon value for used alarm.
 			String value = "";
 			switch (id) {
-				case 0:
+				case DataMonitorConstants.DIALOG_SENT_ALARM:
 					// The pattern pads to six characters including the decimal point, so each
 					// trigger fills four integer digits, the point and one tenth digit. For
 					// example, 12.5 becomes "0012.5" and 7 becomes "0007.0". Locale.US keeps the
 					// point as '.', whatever the device locale.
-					value = String.format(Locale.US, "%06.1f", context.alarmHash.get((byte) 0).trigger);
+					value = String.format(Locale.US, "%06.1f", context.alarmHash.get(DataMonitorConstants.SENT_ALARM_ID).trigger);
 					break;
-				case 1:
-					value = String.format(Locale.US, "%06.1f", context.alarmHash.get((byte) 1).trigger);
+				case DataMonitorConstants.DIALOG_RECEIVED_ALARM:
+					value = String.format(Locale.US, "%06.1f", context.alarmHash.get(DataMonitorConstants.RECEIVED_ALARM_ID).trigger);
 					break;
-				case 2:
-					value = String.format(Locale.US, "%06.1f", context.alarmHash.get((byte) 2).trigger);
+				case DataMonitorConstants.DIALOG_TOTAL_ALARM:
+					value = String.format(Locale.US, "%06.1f", context.alarmHash.get(DataMonitorConstants.TOTAL_ALARM_ID).trigger);
 					break;
 			}
-			Log.d(TAG, "trigger: " + context.alarmHash.get((byte) 0).trigger);
-			Log.d(TAG, "trigger: " + context.alarmHash.get((byte) 1).trigger);
-			Log.d(TAG, "trigger: " + context.alarmHash.get((byte) 2).trigger);
+			Log.d(TAG, "trigger: " + context.alarmHash.get(DataMonitorConstants.SENT_ALARM_ID).trigger);
+			Log.d(TAG, "trigger: " + context.alarmHash.get(DataMonitorConstants.RECEIVED_ALARM_ID).trigger);
+			Log.d(TAG, "trigger: " + context.alarmHash.get(DataMonitorConstants.TOTAL_ALARM_ID).trigger);
 			// Index 4 holds the decimal point, so spinner5 takes index 5, the tenths digit. With
 			// "0012.5" the spinners read 0, 0, 1, 2 and 5.
 			spinner1.setText(String.valueOf(value.charAt(0)));
@@ -427,14 +430,14 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 			// Determining key value for use with hashmap.
 			int key = -1;
 			switch (id) {
-				case 0:
-					key = 0;
+				case DataMonitorConstants.DIALOG_SENT_ALARM:
+					key = DataMonitorConstants.SENT_ALARM_ID;
 					break;
-				case 1:
-					key = 1;
+				case DataMonitorConstants.DIALOG_RECEIVED_ALARM:
+					key = DataMonitorConstants.RECEIVED_ALARM_ID;
 					break;
-				case 2:
-					key = 2;
+				case DataMonitorConstants.DIALOG_TOTAL_ALARM:
+					key = DataMonitorConstants.TOTAL_ALARM_ID;
 					break;
 			}
 			Log.d(TAG, "key: " + key);
@@ -460,20 +463,20 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 						Log.d(TAG, Float.toString(value));
 
 						byte arlarmId = -1; // Value of data type.
-						byte windowId = -1; // Value of window id.
+						byte windowId = DataMonitorConstants.DIALOG_NONE; // Value of window id.
 
 						// Determining for which alarm this Dialog is.
 						if (context.sentAlarmDialog != null && context.sentAlarmDialog.isShowing()) {
-							arlarmId = 0;
-							windowId = 0;
+							arlarmId = DataMonitorConstants.SENT_ALARM_ID;
+							windowId = DataMonitorConstants.DIALOG_SENT_ALARM;
 							Log.d(TAG, "We are at sentAlarmDialog.");
 						} else if (context.receivedAlarmDialog != null && context.receivedAlarmDialog.isShowing()) {
-							arlarmId = 1;
-							windowId = 1;
+							arlarmId = DataMonitorConstants.RECEIVED_ALARM_ID;
+							windowId = DataMonitorConstants.DIALOG_RECEIVED_ALARM;
 							Log.d(TAG, "We are at receivedAlarmDialog.");
 						} else if (context.totalAlarmDialog != null && context.totalAlarmDialog.isShowing()) {
-							arlarmId = 2;
-							windowId = 2;
+							arlarmId = DataMonitorConstants.TOTAL_ALARM_ID;
+							windowId = DataMonitorConstants.DIALOG_TOTAL_ALARM;
 							Log.d(TAG, "We are at totalAlarmDialog.");
 						}
 
@@ -481,11 +484,11 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 						TrafficDataVO currDataBytes = ContentProvider.getCurrentData();
 						TrafficDataVO currDataMb = TrafficDataVO.fromBtoMB(currDataBytes);
 						boolean fired = false;
-						if (arlarmId == 0) {
+						if (arlarmId == DataMonitorConstants.SENT_ALARM_ID) {
 							fired = currDataMb.sentData >= value ? true : false;
-						} else if (1 == arlarmId) {
+						} else if (DataMonitorConstants.RECEIVED_ALARM_ID == arlarmId) {
 							fired = currDataMb.receivedData >= value ? true : false;
-						} else if (2 == arlarmId) {
+						} else if (DataMonitorConstants.TOTAL_ALARM_ID == arlarmId) {
 							fired = currDataMb.getTotalData() >= value ? true : false;
 						}
 
@@ -494,15 +497,15 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 						// reached is stored as fired, and otherwise as active.
 						if (value == 0f) {
 							// Inactive alarm.
-							ContentProvider.setAlarm(arlarmId, 0f, (byte) 5);
+							ContentProvider.setAlarm(arlarmId, 0f, DataMonitorConstants.INACTIVE_ALARM_STATUS);
 							Log.d(TAG, "Setting a alarm to INACTIVE_ALARM_STATUS.");
 						} else if (fired) {
 							// Fired alarm.
-							ContentProvider.setAlarm(arlarmId, value, (byte) 3);
+							ContentProvider.setAlarm(arlarmId, value, DataMonitorConstants.FIRED_ALARM_STATUS);
 							Log.d(TAG, "Setting alarm, FIRED_ALARM_STATUS." + "Trigger : " + value + " currDataMb: " + currDataMb);
 						} else {
 							// Active alarm.
-							ContentProvider.setAlarm(arlarmId, value, (byte) 4);
+							ContentProvider.setAlarm(arlarmId, value, DataMonitorConstants.ACTIVE_ALARM_STATUS);
 							Log.d(TAG, "Setting alarm, ACTIVE_ALARM_STATUS.");
 						}
 

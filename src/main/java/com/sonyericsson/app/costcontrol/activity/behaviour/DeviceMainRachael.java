@@ -1,6 +1,7 @@
 package com.sonyericsson.app.costcontrol.activity.behaviour;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,6 +22,7 @@ import com.sonyericsson.app.costcontrol.activity.MainActivity;
 import com.sonyericsson.app.costcontrol.model.TrafficDataVO;
 import com.sonyericsson.app.costcontrol.numberpicker.NumberPicker;
 import com.sonyericsson.app.costcontrol.util.ContentProvider;
+import com.sonyericsson.app.costcontrol.util.DataMonitorConstants;
 import com.sonyericsson.app.costcontrol.util.Log;
 
 /**
@@ -55,7 +57,7 @@ public class DeviceMainRachael extends AbstractDeviceMainAdapter {
         Dialog dialog = null;
         // Ids 0-2 are the sent, received and total alarm editors, 3-5 the matching limit reached
         // alerts, 6 info, 9 disclaimer, 12 reset data and 14 roaming.
-        if (id == 6) {
+        if (id == DataMonitorConstants.DIALOG_INFO) {
 
             dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -83,7 +85,7 @@ public class DeviceMainRachael extends AbstractDeviceMainAdapter {
                 @Override
                 public void onClick(final View v) {
                     Log.d(TAG, "DIALOG_INFO ok buttom clicked");
-                    context.removeDialog(6);
+                    context.removeDialog(DataMonitorConstants.DIALOG_INFO);
                 }
             });
 
@@ -94,7 +96,7 @@ public class DeviceMainRachael extends AbstractDeviceMainAdapter {
             lp.dimAmount = 0.0f;
             dialog.getWindow().setAttributes(lp);
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
-        } else if (id == 9) {
+        } else if (id == DataMonitorConstants.DIALOG_DISCLAIMER) {
 
             dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -131,13 +133,13 @@ public class DeviceMainRachael extends AbstractDeviceMainAdapter {
                 public void onClick(final View v) {
                     Log.d(TAG, "DIALOG_DISCLAIMER accept button clicked");
                     SharedPreferences settings = context.
-                    getSharedPreferences("DisclaimerPrefs", 0);
+                    getSharedPreferences("DisclaimerPrefs", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putBoolean("isAccept", true);
                     // The preference is written with commit before the dialog is removed, so the
                     // acceptance is saved before the blur state is updated.
                     editor.commit();
-                    context.removeDialog(9);
+                    context.removeDialog(DataMonitorConstants.DIALOG_DISCLAIMER);
                     DialogsUtil.updateDialogBlur();
                 }
             });
@@ -148,7 +150,7 @@ public class DeviceMainRachael extends AbstractDeviceMainAdapter {
 
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
                     WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
-        } else if (id == 12) {
+        } else if (id == DataMonitorConstants.DIALOG_RESET_DATA) {
 
             dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -176,7 +178,7 @@ public class DeviceMainRachael extends AbstractDeviceMainAdapter {
                     CostControlApplication.clearAmountData();
 
                     context.refreshScreen();
-                    context.removeDialog(12);
+                    context.removeDialog(DataMonitorConstants.DIALOG_RESET_DATA);
                 }
             });
 
@@ -185,13 +187,13 @@ public class DeviceMainRachael extends AbstractDeviceMainAdapter {
                 @Override
                 public void onClick(final View v) {
                     Log.d(TAG, "DIALOG_RESET_DATA no button clicked");
-                    context.removeDialog(12);
+                    context.removeDialog(DataMonitorConstants.DIALOG_RESET_DATA);
                 }
             });
 
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
                     WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
-        } else if (id == 14) {
+        } else if (id == DataMonitorConstants.DIALOG_ROAMING) {
             dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -230,7 +232,7 @@ public class DeviceMainRachael extends AbstractDeviceMainAdapter {
                     context.swapMode();
 
                     context.refreshScreen();
-                    context.removeDialog(14);
+                    context.removeDialog(DataMonitorConstants.DIALOG_ROAMING);
                 }
             });
 
@@ -239,7 +241,7 @@ public class DeviceMainRachael extends AbstractDeviceMainAdapter {
                 @Override
                 public void onClick(final View v) {
                     Log.d(TAG, "DIALOG_ROAMING no button clicked");
-                    context.removeDialog(14);
+                    context.removeDialog(DataMonitorConstants.DIALOG_ROAMING);
                 }
             });
 
@@ -247,9 +249,9 @@ public class DeviceMainRachael extends AbstractDeviceMainAdapter {
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
                             WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 
-        } else if (id == 3
-                || id == 4
-                || id == 5) {
+        } else if (id == DataMonitorConstants.DIALOG_SENT_ALARM_REACHED
+                || id == DataMonitorConstants.DIALOG_RECEIVED_ALARM_REACHED
+                || id == DataMonitorConstants.DIALOG_TOTAL_ALARM_REACHED) {
 
             dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -276,19 +278,19 @@ public class DeviceMainRachael extends AbstractDeviceMainAdapter {
             // Each alert stores itself in its own activity field and removes only its own id,
             // followed by updateDialogBlur for the dialogs still open.
             switch (id) {
-                case 3:
+                case DataMonitorConstants.DIALOG_SENT_ALARM_REACHED:
                     captionMessage = context.getString(R.string.datamon_sent_data_alert);
                     context.sentReachedDialog = dialog;
                     message.setText(context.getString(R.string.datamon_the_amount_of_sent));
                     okButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
-                            context.removeDialog(3);
+                            context.removeDialog(DataMonitorConstants.DIALOG_SENT_ALARM_REACHED);
                             DialogsUtil.updateDialogBlur();
                         }
                     });
                     break;
-                case 4:
+                case DataMonitorConstants.DIALOG_RECEIVED_ALARM_REACHED:
                     Log.d(TAG, "Caption textview Received");
                     captionMessage = context.getString(R.string.datamon_received_data_alert);
                     context.receivedReachedDialog = dialog;
@@ -296,12 +298,13 @@ public class DeviceMainRachael extends AbstractDeviceMainAdapter {
                     okButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
-                            context.removeDialog(4);
+                            context.removeDialog(
+                                    DataMonitorConstants.DIALOG_RECEIVED_ALARM_REACHED);
                             DialogsUtil.updateDialogBlur();
                         }
                     });
                     break;
-                case 5:
+                case DataMonitorConstants.DIALOG_TOTAL_ALARM_REACHED:
                     Log.d(TAG, "Caption textview Total");
                     captionMessage = context.getString(R.string.datamon_total_data_alert);
                     context.totalReachedDialog = dialog;
@@ -309,7 +312,7 @@ public class DeviceMainRachael extends AbstractDeviceMainAdapter {
                     okButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
-                          context.removeDialog(5);
+                          context.removeDialog(DataMonitorConstants.DIALOG_TOTAL_ALARM_REACHED);
                           DialogsUtil.updateDialogBlur();
                         }
                     });
@@ -327,9 +330,9 @@ public class DeviceMainRachael extends AbstractDeviceMainAdapter {
             dialog.getWindow().setAttributes(lp);
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 
-        } else if (id == 0
-                || id == 1
-                || id == 2) {
+        } else if (id == DataMonitorConstants.DIALOG_SENT_ALARM
+                || id == DataMonitorConstants.DIALOG_RECEIVED_ALARM
+                || id == DataMonitorConstants.DIALOG_TOTAL_ALARM) {
 
             dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -356,31 +359,31 @@ public class DeviceMainRachael extends AbstractDeviceMainAdapter {
 
             // Cancelling an alarm dialog removes it rather than only dismissing it, so the next
             // show builds it again and reloads the stored trigger.
-            if (id == 0) {
+            if (id == DataMonitorConstants.DIALOG_SENT_ALARM) {
                 // set dialog to activity so that the dismis event can be called.
                 context.sentAlarmDialog = dialog;
                 context.sentAlarmDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(final DialogInterface arg0) {
-                        context.removeDialog(0);
+                        context.removeDialog(DataMonitorConstants.DIALOG_SENT_ALARM);
                     }
                 });
-            } else if (id == 1) {
+            } else if (id == DataMonitorConstants.DIALOG_RECEIVED_ALARM) {
                 // set dialog to activity so that the dismis event can be called.
                 context.receivedAlarmDialog = dialog;
                 context.receivedAlarmDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(final DialogInterface arg0) {
-                        context.removeDialog(1);
+                        context.removeDialog(DataMonitorConstants.DIALOG_RECEIVED_ALARM);
                     }
                 });
-            } else if (id == 2) {
+            } else if (id == DataMonitorConstants.DIALOG_TOTAL_ALARM) {
                 // set dialog to activity so that the dismis event can be called.
                 context.totalAlarmDialog = dialog;
                 context.totalAlarmDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(final DialogInterface arg0) {
-                        context.removeDialog(2);
+                        context.removeDialog(DataMonitorConstants.DIALOG_TOTAL_ALARM);
                     }
                 });
             }
@@ -391,13 +394,13 @@ public class DeviceMainRachael extends AbstractDeviceMainAdapter {
             String captionMessage = "";
 
             switch (id) {
-                case 0:
+                case DataMonitorConstants.DIALOG_SENT_ALARM:
                     captionMessage = context.getString(R.string.datamon_sent_data_alert);
                     break;
-                case 1:
+                case DataMonitorConstants.DIALOG_RECEIVED_ALARM:
                     captionMessage = context.getString(R.string.datamon_received_data_alert);
                     break;
-                case 2:
+                case DataMonitorConstants.DIALOG_TOTAL_ALARM:
                     captionMessage = context.getString(R.string.datamon_total_data_alert);
                     break;
                 default: break;
@@ -409,17 +412,17 @@ public class DeviceMainRachael extends AbstractDeviceMainAdapter {
                 // "%06.1f" pads to six characters with one decimal, so 12.5 becomes "0012.5";
                 // chars 0-3 are the thousands, hundreds, tens and ones digits and char 4 is the
                 // decimal point, which is why the fifth picker reads char 5.
-                case 0:
-                    alarmValue = String.format("%06.1f",context.alarmHash.get(Byte.valueOf(
-                            (byte) 0)).trigger);
+                case DataMonitorConstants.DIALOG_SENT_ALARM:
+                    alarmValue = String.format("%06.1f",context.alarmHash.get(
+                            DataMonitorConstants.SENT_ALARM_ID).trigger);
                     break;
-                case 1:
-                    alarmValue = String.format("%06.1f",context.alarmHash.get(Byte.valueOf(
-                            (byte) 1)).trigger);
+                case DataMonitorConstants.DIALOG_RECEIVED_ALARM:
+                    alarmValue = String.format("%06.1f",context.alarmHash.get(
+                            DataMonitorConstants.RECEIVED_ALARM_ID).trigger);
                     break;
-                case 2:
-                    alarmValue = String.format("%06.1f",context.alarmHash.get(Byte.valueOf(
-                            (byte) 2)).trigger);
+                case DataMonitorConstants.DIALOG_TOTAL_ALARM:
+                    alarmValue = String.format("%06.1f",context.alarmHash.get(
+                            DataMonitorConstants.TOTAL_ALARM_ID).trigger);
                     break;
                 default: break;
             }
@@ -438,14 +441,14 @@ public class DeviceMainRachael extends AbstractDeviceMainAdapter {
             // this value.
             int key = -1;
             switch (id) {
-                case 0:
-                    key = 0;
+                case DataMonitorConstants.DIALOG_SENT_ALARM:
+                    key = DataMonitorConstants.SENT_ALARM_ID;
                     break;
-                case 1:
-                    key = 1;
+                case DataMonitorConstants.DIALOG_RECEIVED_ALARM:
+                    key = DataMonitorConstants.RECEIVED_ALARM_ID;
                     break;
-                case 2:
-                    key = 2;
+                case DataMonitorConstants.DIALOG_TOTAL_ALARM:
+                    key = DataMonitorConstants.TOTAL_ALARM_ID;
                     break;
                 default: break;
             }
@@ -474,23 +477,23 @@ public class DeviceMainRachael extends AbstractDeviceMainAdapter {
                                     + alarmValueTens + alarmValueOnes + alarmValueOneTenth;
 
                     byte alarmKey = -1;
-                    int dialogKey = -1;
+                    int dialogKey = DataMonitorConstants.DIALOG_NONE;
 
                     // The alarm being edited is found from whichever alarm dialog is showing,
                     // checked in the order sent, received, total; if none is showing, both keys
                     // stay -1.
                     if (context.sentAlarmDialog != null
                             && context.sentAlarmDialog.isShowing()) {
-                        alarmKey = 0;
-                        dialogKey = 0;
+                        alarmKey = DataMonitorConstants.SENT_ALARM_ID;
+                        dialogKey = DataMonitorConstants.DIALOG_SENT_ALARM;
                     } else if (context.receivedAlarmDialog != null
                             && context.receivedAlarmDialog.isShowing()) {
-                        alarmKey = 1;
-                        dialogKey = 1;
+                        alarmKey = DataMonitorConstants.RECEIVED_ALARM_ID;
+                        dialogKey = DataMonitorConstants.DIALOG_RECEIVED_ALARM;
                     } else if (context.totalAlarmDialog != null
                             && context.totalAlarmDialog.isShowing()) {
-                        alarmKey = 2;
-                        dialogKey = 2;
+                        alarmKey = DataMonitorConstants.TOTAL_ALARM_ID;
+                        dialogKey = DataMonitorConstants.DIALOG_TOTAL_ALARM;
                     }
 
                     // Current usage is converted from bytes to megabytes so it can be compared
@@ -501,15 +504,15 @@ public class DeviceMainRachael extends AbstractDeviceMainAdapter {
                                     .fromBtoMB(currDataBytes);
                     boolean alarmFlag = false;
 
-                    if (alarmKey == 0) {
+                    if (alarmKey == DataMonitorConstants.SENT_ALARM_ID) {
                         if (currDataMb.sentData >= alarmValueMegaByte) {
                             alarmFlag = true;
                         }
-                    } else if (1 == alarmKey) {
+                    } else if (DataMonitorConstants.RECEIVED_ALARM_ID == alarmKey) {
                         if (currDataMb.receivedData >= alarmValueMegaByte) {
                             alarmFlag = true;
                         }
-                    } else if (2 == alarmKey) {
+                    } else if (DataMonitorConstants.TOTAL_ALARM_ID == alarmKey) {
                         if (currDataMb.getTotalData() >= alarmValueMegaByte) {
                             alarmFlag = true;
                         }
@@ -519,13 +522,13 @@ public class DeviceMainRachael extends AbstractDeviceMainAdapter {
                     // value and state 4 when it has not.
                     if (alarmValueMegaByte == 0) {
                         ContentProvider.setAlarm(alarmKey, 0f,
-                                (byte) 5);
+                                DataMonitorConstants.INACTIVE_ALARM_STATUS);
                     } else if (alarmFlag) {
                         ContentProvider.setAlarm(alarmKey, alarmValueMegaByte,
-                                (byte) 3);
+                                DataMonitorConstants.FIRED_ALARM_STATUS);
                     } else {
                         ContentProvider.setAlarm(alarmKey, alarmValueMegaByte,
-                                (byte) 4);
+                                DataMonitorConstants.ACTIVE_ALARM_STATUS);
                     }
 
                     context.refreshScreen();

@@ -18,6 +18,7 @@ import com.sonyericsson.app.costcontrol.CostControlApplication;
 import com.sonyericsson.app.costcontrol.activity.MainActivity;
 import com.sonyericsson.app.costcontrol.activity.SettingsActivity;
 import com.sonyericsson.app.costcontrol.util.ContentProvider;
+import com.sonyericsson.app.costcontrol.util.DataMonitorConstants;
 import com.sonyericsson.app.costcontrol.util.Log;
 
 /**
@@ -70,7 +71,7 @@ public class DeviceSettingsDefault extends AbstractDeviceSettingsAdapter {
     public Dialog onCreateDialog(int id) {
         Dialog dialog = null;
         // 7: settings dialog
-        if (id == 7) {
+        if (id == DataMonitorConstants.DIALOG_SETTINGS) {
             Log.d(TAG, "creating settings dialog.");
             dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -122,7 +123,7 @@ public class DeviceSettingsDefault extends AbstractDeviceSettingsAdapter {
                     // While a picker is still open the cancel button does nothing, so the dialog
                     // stays until the picker closes.
                     if (CostControlApplication.getPicker() == null) {
-                        context.removeDialog(7);
+                        context.removeDialog(DataMonitorConstants.DIALOG_SETTINGS);
                     }
                 }
             });
@@ -132,7 +133,7 @@ public class DeviceSettingsDefault extends AbstractDeviceSettingsAdapter {
                     Log.d(TAG, "esc button pressed on settings dialog.");
                     // Back closes the dialog even while a picker is open, unlike the cancel
                     // button.
-                    context.removeDialog(7);
+                    context.removeDialog(DataMonitorConstants.DIALOG_SETTINGS);
 
                 }
             });
@@ -146,7 +147,7 @@ public class DeviceSettingsDefault extends AbstractDeviceSettingsAdapter {
                         Log.d(TAG, "Current day selected: " + mCurrentDay);
                         ContentProvider.setPeriodStartDay(mCurrentDay);
                         context.updateListItemStates();
-                        context.removeDialog(7);
+                        context.removeDialog(DataMonitorConstants.DIALOG_SETTINGS);
                         // The settings activity ends and the main activity starts again after a
                         // save. A cancel keeps the settings activity open.
                         context.startActivity(new Intent(context, MainActivity.class));
@@ -161,12 +162,12 @@ public class DeviceSettingsDefault extends AbstractDeviceSettingsAdapter {
             lp.dimAmount = 0.0f;
             dialog.getWindow().setAttributes(lp);
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
-        } else if (id == 13) {
+        } else if (id == DataMonitorConstants.DIALOG_SETTINGS_DATE_CHOOSER) {
             // 13: date chooser dialog
             dialog = onCreateDateChooserDialog();
-        } else if (id == 3
-                || id == 4
-                || id == 5) {
+        } else if (id == DataMonitorConstants.DIALOG_SENT_ALARM_REACHED
+                || id == DataMonitorConstants.DIALOG_RECEIVED_ALARM_REACHED
+                || id == DataMonitorConstants.DIALOG_TOTAL_ALARM_REACHED) {
             // 3, 4, 5: sent, received and total data alarms
             LayoutInflater inflater = LayoutInflater.from(context);
             final View layout = inflater.inflate(R.layout.datareached,
@@ -188,40 +189,41 @@ public class DeviceSettingsDefault extends AbstractDeviceSettingsAdapter {
             String alert = "";
             Button okButton = (Button)layout.findViewById(R.id.OkButton);
             switch (id) {
-                case 3:
+                case DataMonitorConstants.DIALOG_SENT_ALARM_REACHED:
                     alert = context.getString(R.string.datamon_sent_data_alert);
                     context.sentReachedDialog = dialog;
                     String message1 = context.getString(R.string.datamon_the_amount_of_sent);
                     message.setText(message1);
                     okButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            context.removeDialog(3);
+                            context.removeDialog(DataMonitorConstants.DIALOG_SENT_ALARM_REACHED);
                             DialogsUtil.updateDialogBlur();
                         }
                     });
                     break;
 
-                case 4:
+                case DataMonitorConstants.DIALOG_RECEIVED_ALARM_REACHED:
                     alert = context.getString(R.string.datamon_received_data_alert);
                     context.receivedReachedDialog = dialog;
                     message1 = context.getString(R.string.datamon_the_amount_of_received);
                     message.setText(message1);
                     okButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            context.removeDialog(4);
+                            context.removeDialog(
+                                    DataMonitorConstants.DIALOG_RECEIVED_ALARM_REACHED);
                             DialogsUtil.updateDialogBlur();
                         }
                     });
                     break;
 
-                case 5:
+                case DataMonitorConstants.DIALOG_TOTAL_ALARM_REACHED:
                     alert = context.getString(R.string.datamon_total_data_alert);
                     context.totalReachedDialog = dialog;
                     message1 = context.getString(R.string.datamon_the_amount_of_total);
                     message.setText(message1);
                     okButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            context.removeDialog(5);
+                            context.removeDialog(DataMonitorConstants.DIALOG_TOTAL_ALARM_REACHED);
                             DialogsUtil.updateDialogBlur();
                         }
                     });

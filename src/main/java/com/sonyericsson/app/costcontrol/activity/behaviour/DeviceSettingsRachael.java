@@ -16,6 +16,7 @@ import com.sonyericsson.app.costcontrol.activity.MainActivity;
 import com.sonyericsson.app.costcontrol.activity.SettingsActivity;
 import com.sonyericsson.app.costcontrol.numberpicker.NumberPicker;
 import com.sonyericsson.app.costcontrol.util.ContentProvider;
+import com.sonyericsson.app.costcontrol.util.DataMonitorConstants;
 import com.sonyericsson.app.costcontrol.util.Log;
 
 /**
@@ -45,7 +46,7 @@ public class DeviceSettingsRachael extends AbstractDeviceSettingsAdapter {
     public Dialog onCreateDialog(int id) {
         Dialog dialog = null;
         // 7: settings dialog
-        if (id == 7) {
+        if (id == DataMonitorConstants.DIALOG_SETTINGS) {
             Log.d(TAG, "creating settings dialog.");
             dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -69,14 +70,14 @@ public class DeviceSettingsRachael extends AbstractDeviceSettingsAdapter {
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Log.d(TAG, "cancel button of settings dialog pressed.");
-                        context.removeDialog(7);
+                        context.removeDialog(DataMonitorConstants.DIALOG_SETTINGS);
                 }
             });
 
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 public void onCancel(DialogInterface dialog) {
                     Log.d(TAG, "esc button pressed on settings dialog.");
-                    context.removeDialog(7);
+                    context.removeDialog(DataMonitorConstants.DIALOG_SETTINGS);
 
                 }
             });
@@ -91,7 +92,7 @@ public class DeviceSettingsRachael extends AbstractDeviceSettingsAdapter {
                     Log.d(TAG, "" + selectedNumber);
                     ContentProvider.setPeriodStartDay(selectedNumber);
                     context.updateListItemStates();
-                    context.removeDialog(7);
+                    context.removeDialog(DataMonitorConstants.DIALOG_SETTINGS);
                     // The settings activity ends and the main activity starts again after a save.
                     // Cancel and back only remove the dialog.
                     context.startActivity(new Intent(context, MainActivity.class));
@@ -105,12 +106,12 @@ public class DeviceSettingsRachael extends AbstractDeviceSettingsAdapter {
             lp.dimAmount = 0.0f;
             dialog.getWindow().setAttributes(lp);
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
-        } else if (id == 13) {
+        } else if (id == DataMonitorConstants.DIALOG_SETTINGS_DATE_CHOOSER) {
             // 13: date chooser dialog
             dialog = onCreateDateChooserDialog();
-        } else if (id == 3
-                || id == 4
-                || id == 5) {
+        } else if (id == DataMonitorConstants.DIALOG_SENT_ALARM_REACHED
+                || id == DataMonitorConstants.DIALOG_RECEIVED_ALARM_REACHED
+                || id == DataMonitorConstants.DIALOG_TOTAL_ALARM_REACHED) {
             // 3, 4, 5: sent, received and total data alarms
 
             dialog = new Dialog(context);
@@ -136,20 +137,20 @@ public class DeviceSettingsRachael extends AbstractDeviceSettingsAdapter {
             Button okButton = (Button)layout.findViewById(R.id.OkButton);
 
             switch (id) {
-                case 3:
+                case DataMonitorConstants.DIALOG_SENT_ALARM_REACHED:
                     alert = context.getString(R.string.datamon_sent_data_alert);
                     context.sentReachedDialog = dialog;
                     String message1 = context.getString(R.string.datamon_the_amount_of_sent);
                     message.setText(message1);
                     okButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            context.removeDialog(3);
+                            context.removeDialog(DataMonitorConstants.DIALOG_SENT_ALARM_REACHED);
                             DialogsUtil.updateDialogBlur();
                         }
                     });
                     break;
 
-                case 4:
+                case DataMonitorConstants.DIALOG_RECEIVED_ALARM_REACHED:
                     Log.d(TAG, "Caption textview Received");
                     alert = context.getString(R.string.datamon_received_data_alert);
                     context.receivedReachedDialog = dialog;
@@ -158,13 +159,13 @@ public class DeviceSettingsRachael extends AbstractDeviceSettingsAdapter {
                     okButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             context.removeDialog(
-                                    4);
+                                    DataMonitorConstants.DIALOG_RECEIVED_ALARM_REACHED);
                             DialogsUtil.updateDialogBlur();
                         }
                     });
                     break;
 
-                case 5:
+                case DataMonitorConstants.DIALOG_TOTAL_ALARM_REACHED:
                     Log.d(TAG, "Caption textview Total");
                     alert = context.getString(R.string.datamon_total_data_alert);
                     context.totalReachedDialog = dialog;
@@ -172,7 +173,7 @@ public class DeviceSettingsRachael extends AbstractDeviceSettingsAdapter {
                     message.setText(message1);
                     okButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            context.removeDialog(5);
+                            context.removeDialog(DataMonitorConstants.DIALOG_TOTAL_ALARM_REACHED);
                             DialogsUtil.updateDialogBlur();
                         }
                     });
