@@ -131,7 +131,7 @@ public class CostControlApplication extends Application {
         // Created on first use with the caller's context, then shared by every later caller
         // whatever context it passes.
         if (settingsPrefs == null) {
-            settingsPrefs = ctx.getSharedPreferences("DisclaimerPrefs",
+            settingsPrefs = ctx.getSharedPreferences(DataMonitorConstants.DATA_MONITOR_PREFS,
                     Context.MODE_PRIVATE);
         }
         return settingsPrefs;
@@ -260,7 +260,7 @@ public class CostControlApplication extends Application {
      */
     private void sentIntentToRunService() {
         Intent dataChangedIntent = new Intent();
-        dataChangedIntent.setAction("costcontrol.START_SERVICE");
+        dataChangedIntent.setAction(DataMonitorConstants.CC_START_SERVICE);
         // This is a broadcast, not startService, so it only works if a receiver for this action
         // starts the service.
         sendBroadcast(dataChangedIntent);

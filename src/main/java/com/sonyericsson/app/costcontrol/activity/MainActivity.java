@@ -117,7 +117,7 @@ public class MainActivity extends Activity {
             updateAlarmStatus(currentDataInMB);
             Log.d(TAG, "before send CC_ALARM_CHANGED" + System.currentTimeMillis());
             // The broadcast goes out about five seconds later via sendIntent, not right away.
-            sendIntent("costcontrol.ALARM_CHANGED");
+            sendIntent(DataMonitorConstants.CC_ALARM_CHANGED);
 
         }
     };
@@ -400,17 +400,18 @@ public class MainActivity extends Activity {
             if (extras != null) {
                 // Widget launches open the matching alarm dialog. Only the first of the three
                 // extras found is honoured.
-                if (extras.getString("WIDGET_SENT_ALARM_APP") != null) {
+                if (extras.getString(DataMonitorConstants.WIDGET_SENT_ALARM_APP) != null) {
                     Log.d(TAG, "###### Sent Alarm dialog created by OnCreate");
                     if (!this.isFinishing()) {
                         showDialog(DataMonitorConstants.DIALOG_SENT_ALARM);
                     }
-                } else if (extras.getString("WIDGET_RECEIVED_ALARM_APP") != null) {
+                } else if (extras.getString(DataMonitorConstants.WIDGET_RECEIVED_ALARM_APP)
+                        != null) {
                     Log.d(TAG, "###### Received Alarm dialog created by OnCreate");
                     if (!this.isFinishing()) {
                         showDialog(DataMonitorConstants.DIALOG_RECEIVED_ALARM);
                     }
-                } else if (extras.getString("WIDGET_TOTAL_ALARM_APP") != null) {
+                } else if (extras.getString(DataMonitorConstants.WIDGET_TOTAL_ALARM_APP) != null) {
                     Log.d(TAG, "###### Total Alarm dialog created by OnCreate");
                     if (!this.isFinishing()) {
                         showDialog(DataMonitorConstants.DIALOG_TOTAL_ALARM);
@@ -418,7 +419,7 @@ public class MainActivity extends Activity {
                 }
 
                 // The DATA_MONITOR_UPDATE_AVAILABILITY extra cancels notification 2576.
-                if (extras.getString("DATA_MONITOR_UPDATE_AVAILABILITY") != null) {
+                if (extras.getString(DataMonitorConstants.UPDATE_AVAILABILITY) != null) {
                     NotificationManager notificationManager = (NotificationManager)
                             this.getSystemService(NOTIFICATION_SERVICE);
                     notificationManager.cancel(NotificationHelper.SELF_UPDATE_NOTIFICATION);
@@ -431,9 +432,10 @@ public class MainActivity extends Activity {
         // From here on settingsPrefs points to the "DisclaimerPrefs" file, not the settings prefs
         // loaded above. swapMode and customizeApp write through this reference, and isRoamingMode
         // reads the same file.
-        settingsPrefs = getSharedPreferences("DisclaimerPrefs", MODE_PRIVATE);
+        settingsPrefs = getSharedPreferences(DataMonitorConstants.DATA_MONITOR_PREFS, MODE_PRIVATE);
 
-        boolean isAccept = settingsPrefs.getBoolean("isAccept", false);
+        boolean isAccept = settingsPrefs.getBoolean(
+                DataMonitorConstants.DATA_MONITOR_IS_DISCLAIMER_ACCEPT, false);
 
         // Dialog 9 is shown until the "isAccept" flag is stored as true.
         if (!isAccept && !this.isFinishing()) {
@@ -507,9 +509,9 @@ public class MainActivity extends Activity {
         if (ContentProvider.isRecurring()) {
             // The two values here are the only strings updateCounterType distinguishes. Any other
             // value is treated as a since-date counter.
-            monthPeriodType = "month_day_period_counter";
+            monthPeriodType = DataMonitorConstants.DATA_MONITOR_MONTH_DAY_PERIOD_COUNTER_TYPE;
         } else {
-            monthPeriodType = "since_date_period_counter";
+            monthPeriodType = DataMonitorConstants.DATA_MONITOR_SINCE_DATE_PERIOD_COUNTER_TYPE;
         }
 
     }
@@ -800,7 +802,7 @@ public class MainActivity extends Activity {
 
         Log.d(TAG, "#sendAlarmChangedIntent Sending intent");
         Intent intent = new Intent();
-        intent.setAction("costcontrol.ALARM_CHANGED");
+        intent.setAction(DataMonitorConstants.CC_ALARM_CHANGED);
         sendBroadcast(intent);
 
     }
@@ -834,7 +836,8 @@ public class MainActivity extends Activity {
         TextView startDayTxt = (TextView) findViewById(R.id.SetStartDayTextView);
         String monthDayValue;
         // Throws if monthPeriodType is still null, so setPeriodCounterType must run before this.
-        if (monthPeriodType.equals("month_day_period_counter")) {
+        if (monthPeriodType.equals(
+                DataMonitorConstants.DATA_MONITOR_MONTH_DAY_PERIOD_COUNTER_TYPE)) {
             monthDayValue = String.valueOf(ContentProvider.getPeriodStartDay());
             startDayTxt.setText(getString(R.string.datamon_day_of_month)
                     + " " + monthDayValue);
@@ -869,7 +872,7 @@ public class MainActivity extends Activity {
             // A missing customization provider falls back to the month-day counter.
             if (myCursor == null) {
 
-                monthPeriodType = "month_day_period_counter";
+                monthPeriodType = DataMonitorConstants.DATA_MONITOR_MONTH_DAY_PERIOD_COUNTER_TYPE;
 
             } else {
 
@@ -905,24 +908,26 @@ public class MainActivity extends Activity {
                 Log.d(TAG, "month period type is on custom app: " + monthPeriodType);
 
                 String perCounterType = settingsPrefs.getString(
-                        "period_counter_type",
-                        "no_prefs_set");
+                        DataMonitorConstants.DATA_MONITOR_PERIOD_COUNTER_TYPE,
+                        DataMonitorConstants.DATA_MONITOR_NO_PREFS_SET);
                 Log.d(TAG, "perCounterType on setPeriodCounterType: " + perCounterType);
 
                 SharedPreferences.Editor prefsEditor = settingsPrefs.edit();
 
                 // Customization values are written only when no period counter type has been
                 // stored before, so a user's existing choice is kept.
-                if (perCounterType.equals("no_prefs_set")) {
+                if (perCounterType.equals(DataMonitorConstants.DATA_MONITOR_NO_PREFS_SET)) {
 
-                    prefsEditor.putString("period_counter_type",
+                    prefsEditor.putString(DataMonitorConstants.DATA_MONITOR_PERIOD_COUNTER_TYPE,
                             monthPeriodType);
                     // Any text other than "true" ignoring case becomes false.
-                    prefsEditor.putBoolean("isRoaming", Boolean.parseBoolean(roaming));
+                    prefsEditor.putBoolean(DataMonitorConstants.DATA_MONITOR_IS_ROAMING_MODE,
+                            Boolean.parseBoolean(roaming));
 
                     prefsEditor.commit();
 
-                    if (monthPeriodType.equals("month_day_period_counter")) {
+                    if (monthPeriodType.equals(
+                            DataMonitorConstants.DATA_MONITOR_MONTH_DAY_PERIOD_COUNTER_TYPE)) {
 
                         ContentProvider.setPeriodStartDay(ContentProvider.getPeriodStartDay());
                     } else {
@@ -933,15 +938,15 @@ public class MainActivity extends Activity {
         } catch(Exception e){
 
             Log.d(TAG,Log.getStackTraceString(e));
-            monthPeriodType = "month_day_period_counter";
+            monthPeriodType = DataMonitorConstants.DATA_MONITOR_MONTH_DAY_PERIOD_COUNTER_TYPE;
         }
 
     }
 
     public boolean isRoamingMode(){
-        SharedPreferences swapPref = getSharedPreferences("DisclaimerPrefs",
+        SharedPreferences swapPref = getSharedPreferences(DataMonitorConstants.DATA_MONITOR_PREFS,
                 MODE_PRIVATE);
-        return swapPref.getBoolean("isRoaming", false);
+        return swapPref.getBoolean(DataMonitorConstants.DATA_MONITOR_IS_ROAMING_MODE, false);
     }
 
     /**
@@ -953,7 +958,7 @@ public class MainActivity extends Activity {
         try{
             setRoamingMode(roaming);
             SharedPreferences.Editor prefsEditor = settingsPrefs.edit();
-            prefsEditor.putBoolean("isRoaming", roaming);
+            prefsEditor.putBoolean(DataMonitorConstants.DATA_MONITOR_IS_ROAMING_MODE, roaming);
             prefsEditor.commit();
         }catch(Exception e){
 

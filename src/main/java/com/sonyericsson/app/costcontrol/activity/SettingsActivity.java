@@ -177,7 +177,7 @@ public class SettingsActivity extends Activity {
     void sendStartDayChangedIntent() {
         Log.d(TAG, "#sendStartDayChangedIntent Sending intent");
         final Intent alarmChangedIntent = new Intent();
-        alarmChangedIntent.setAction("costcontrol.START_PERIOD_DAY_CHANGED");
+        alarmChangedIntent.setAction(DataMonitorConstants.START_PERIOD_DAY_CHANGED);
         sendBroadcast(alarmChangedIntent);
     }
 

@@ -13,6 +13,7 @@ import com.sonyericsson.app.costcontrol.activity.MainActivity;
 import com.sonyericsson.app.costcontrol.model.TrafficDataVO;
 import com.sonyericsson.app.costcontrol.service.DataTrafficService;
 import com.sonyericsson.app.costcontrol.util.ContentProvider;
+import com.sonyericsson.app.costcontrol.util.DataMonitorConstants;
 import com.sonyericsson.app.costcontrol.util.Log;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class DataReceiver extends BroadcastReceiver {
 
         Log.d(TAG, "action is: " + action);
 
-        if (action.equals("costcontrol.DATA_CHANGED")) {
+        if (action.equals(DataMonitorConstants.CC_DATA_CHANGED)) {
 
             Runnable t = new Runnable() {
 
@@ -61,62 +62,62 @@ public class DataReceiver extends BroadcastReceiver {
             };
             handler.postDelayed(t, 5000);
 
-        } else if (action.equals("WIDGET_SENT_ALARM_APP")) {
+        } else if (action.equals(DataMonitorConstants.WIDGET_SENT_ALARM_APP)) {
             // close the running main activity
             if (CostControlApplication.getMain() != null) {
                 CostControlApplication.getMain().finish();
             }
             // restart the main activity with the widget request
             Bundle bundle = new Bundle();
-            bundle.putString("WIDGET_SENT_ALARM_APP",
-                    "WIDGET_SENT_ALARM_APP");
+            bundle.putString(DataMonitorConstants.WIDGET_SENT_ALARM_APP,
+                    DataMonitorConstants.WIDGET_SENT_ALARM_APP);
             Intent in = new Intent(context, MainActivity.class);
             in.setAction(Intent.ACTION_MAIN);
             in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             in.putExtras(bundle);
             context.startActivity(in);
 
-        } else if (action.equals("WIDGET_RECEIVED_ALARM_APP")) {
+        } else if (action.equals(DataMonitorConstants.WIDGET_RECEIVED_ALARM_APP)) {
             // close the running main activity
             if (CostControlApplication.getMain() != null) {
                 CostControlApplication.getMain().finish();
             }
             // restart the main activity with the widget request
             Bundle bundle = new Bundle();
-            bundle.putString("WIDGET_RECEIVED_ALARM_APP",
-                    "WIDGET_RECEIVED_ALARM_APP");
+            bundle.putString(DataMonitorConstants.WIDGET_RECEIVED_ALARM_APP,
+                    DataMonitorConstants.WIDGET_RECEIVED_ALARM_APP);
             Intent in = new Intent(context, MainActivity.class);
             in.setAction(Intent.ACTION_MAIN);
             in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             in.putExtras(bundle);
             context.startActivity(in);
 
-        } else if (action.equals("WIDGET_TOTAL_ALARM_APP")) {
+        } else if (action.equals(DataMonitorConstants.WIDGET_TOTAL_ALARM_APP)) {
             // close the running main activity
             if (CostControlApplication.getMain() != null) {
                 CostControlApplication.getMain().finish();
             }
             // restart the main activity with the widget request
             Bundle bundle = new Bundle();
-            bundle.putString("WIDGET_TOTAL_ALARM_APP",
-                    "WIDGET_TOTAL_ALARM_APP");
+            bundle.putString(DataMonitorConstants.WIDGET_TOTAL_ALARM_APP,
+                    DataMonitorConstants.WIDGET_TOTAL_ALARM_APP);
             Intent in = new Intent(context, MainActivity.class);
             in.setAction(Intent.ACTION_MAIN);
             in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             in.putExtras(bundle);
             context.startActivity(in);
-        } else if (action.equals("com.sonyericsson.settings.MASTERRESET")) {
+        } else if (action.equals(DataMonitorConstants.SETTINGS_MASTER_RESET)) {
             SharedPreferences settings = CostControlApplication.getSettingsPrefs(context);
 
             Log.d(TAG, "settingsPrefs is: " + settings);
             if (settings != null) {
                 SharedPreferences.Editor editor = settings.edit();
-                editor.putString("period_counter_type",
-                        "no_prefs_set");
+                editor.putString(DataMonitorConstants.DATA_MONITOR_PERIOD_COUNTER_TYPE,
+                        DataMonitorConstants.DATA_MONITOR_NO_PREFS_SET);
                 editor.commit();
             }
             ContentProvider.setPeriodStartDay(-1);
-        } else if (action.equals("costcontrol.START_SERVICE")
+        } else if (action.equals(DataMonitorConstants.CC_START_SERVICE)
                 || action.equals(Intent.ACTION_BOOT_COMPLETED)) {
             context.startService(new Intent(context, DataTrafficService.class));
         }

@@ -40,7 +40,7 @@ public class DatePicker extends NumberPicker {
         int m = i.getIntExtra(EXTRA_MONTH, Calendar.JANUARY);
         int y = i.getIntExtra(EXTRA_YEAR, 2010);
         boolean leadingZeroes = i.getBooleanExtra(
-                "com.sonyericsson.app.costcontrol.intent.extra.picker.LEADING_ZEROES", true);
+                EXTRA_LEADING_ZEROES, true);
         String[] weekdayNames = i.getStringArrayExtra(EXTRA_WEEKDAY_NAMES);
         if (weekdayNames == null) {
             throw new IllegalArgumentException("EXTRA_WEEKDAY_NAMES must be supplied");

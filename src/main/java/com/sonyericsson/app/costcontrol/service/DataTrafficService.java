@@ -130,7 +130,7 @@ public class DataTrafficService extends Service {
                         >= (alarmVo.trigger * 0.90f)) {
             if (!this.prealarmSent[alarmID]) {
                 Intent alarmReachedIntent = new Intent();
-                alarmReachedIntent.setAction("costcontrol.CC_PRE_ALARM");
+                alarmReachedIntent.setAction(DataMonitorConstants.CC_PRE_ALARM);
                 alarmReachedIntent.putExtra("ALARM_VO", alarmVo);
                 sendBroadcast(alarmReachedIntent);
                 this.prealarmSent[alarmID] = true;
@@ -193,7 +193,7 @@ public class DataTrafficService extends Service {
                                          TrafficDataVO trafficVo,
                                          byte alarmType) {
         Intent alarmReachedIntent = new Intent();
-        alarmReachedIntent.setAction("costcontrol.LIMIT_REACHED");
+        alarmReachedIntent.setAction(DataMonitorConstants.CC_LIMIT_REACHED);
         alarmReachedIntent.putExtra("ALARM_VO", reachedAlarmVo);
         alarmReachedIntent.putExtra("TRAFFIC_VO", trafficVo);
         alarmReachedIntent.putExtra("ALARM_TYPE", alarmType);
@@ -312,7 +312,7 @@ public class DataTrafficService extends Service {
         Log.d(DataTrafficService.TAG, "Sending intent");
 
         Intent dataChangedIntent = new Intent();
-        dataChangedIntent.setAction("costcontrol.DATA_CHANGED");
+        dataChangedIntent.setAction(DataMonitorConstants.CC_DATA_CHANGED);
 
         try {
             TrafficDataVO total =
@@ -398,7 +398,7 @@ public class DataTrafficService extends Service {
                         "#onConfigurationChanged "
                                 + "Sending locale changed intent for widget");
                 Intent localeChangedIntent = new Intent();
-                localeChangedIntent.setAction("costcontrol.LOCALE_CHANGED");
+                localeChangedIntent.setAction(DataMonitorConstants.CC_LOCALE_CHANGED);
                 sendBroadcast(localeChangedIntent);
 
                 if (CostControlApplication.getMain() != null) {

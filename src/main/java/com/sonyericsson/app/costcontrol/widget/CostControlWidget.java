@@ -66,19 +66,19 @@ public class CostControlWidget extends AppWidgetProvider {
 
             // Broadcast intent for when the "bell" view is clicked
             Intent sentBroadInt = new Intent(context, DataReceiver.class);
-            sentBroadInt.setAction("WIDGET_SENT_ALARM_APP");
+            sentBroadInt.setAction(DataMonitorConstants.WIDGET_SENT_ALARM_APP);
             PendingIntent sentPendingIntent = PendingIntent.getBroadcast(context, 0, sentBroadInt,
                     0);
             sentView.setOnClickPendingIntent(R.id.SentBell, sentPendingIntent);
 
             Intent receivedBroadInt = new Intent(context, DataReceiver.class);
-            receivedBroadInt.setAction("WIDGET_RECEIVED_ALARM_APP");
+            receivedBroadInt.setAction(DataMonitorConstants.WIDGET_RECEIVED_ALARM_APP);
             PendingIntent receivedBroadPendingIntent = PendingIntent.getBroadcast(context, 1,
                     receivedBroadInt, 0);
             receivedView.setOnClickPendingIntent(R.id.ReceivedBell, receivedBroadPendingIntent);
 
             Intent totalBroadInt = new Intent(context, DataReceiver.class);
-            totalBroadInt.setAction("WIDGET_TOTAL_ALARM_APP");
+            totalBroadInt.setAction(DataMonitorConstants.WIDGET_TOTAL_ALARM_APP);
             PendingIntent totalBroadPendingIntent = PendingIntent.getBroadcast(context, 2,
                     totalBroadInt, 0);
             totalView.setOnClickPendingIntent(R.id.TotalBell, totalBroadPendingIntent);
@@ -98,7 +98,7 @@ public class CostControlWidget extends AppWidgetProvider {
             // Fourth definition of
             // the pending intent. This one is given the view with id SentTab
             Intent sentWidgetIntent = new Intent(context, CostControlWidget.class);
-            sentWidgetIntent.setAction("CHANGE_SENT_COUNTER_WIDGET");
+            sentWidgetIntent.setAction(DataMonitorConstants.CHANGE_SENT_COUNTER_WIDGET);
             PendingIntent pendingSentWidgetIntent = PendingIntent.getBroadcast(context, 3,
                     sentWidgetIntent, 0);
             sentView.setOnClickPendingIntent(R.id.SentTab, pendingSentWidgetIntent);
@@ -109,7 +109,7 @@ public class CostControlWidget extends AppWidgetProvider {
             // view with id
             // ReceivedTab
             Intent receivedWidgetIntent = new Intent(context, CostControlWidget.class);
-            receivedWidgetIntent.setAction("CHANGE_RECEIVED_COUNTER_WIDGET");
+            receivedWidgetIntent.setAction(DataMonitorConstants.CHANGE_RECEIVED_COUNTER_WIDGET);
             PendingIntent pendingReceivedWidgetIntent = PendingIntent.getBroadcast(context, 4,
                     receivedWidgetIntent, 0);
             sentView.setOnClickPendingIntent(R.id.ReceivedTab, pendingReceivedWidgetIntent);
@@ -119,7 +119,7 @@ public class CostControlWidget extends AppWidgetProvider {
             // Sixth definition of the pending intent. This one is given the
             // view with id TotalTab
             Intent totalWidgetIntent = new Intent(context, CostControlWidget.class);
-            totalWidgetIntent.setAction("CHANGE_TOTAL_COUNTER_WIDGET");
+            totalWidgetIntent.setAction(DataMonitorConstants.CHANGE_TOTAL_COUNTER_WIDGET);
             PendingIntent pendingTotalWidgetIntent = PendingIntent.getBroadcast(context, 5,
                     totalWidgetIntent, 0);
             sentView.setOnClickPendingIntent(R.id.TotalTab, pendingTotalWidgetIntent);
@@ -189,20 +189,20 @@ public class CostControlWidget extends AppWidgetProvider {
             Log.d(TAG, "#onReceive widget onReceive() " + intent.getAction());
 
             final String action = intent.getAction();
-            if (action.equals("CHANGE_SENT_COUNTER_WIDGET")) {
+            if (action.equals(DataMonitorConstants.CHANGE_SENT_COUNTER_WIDGET)) {
                 setCurrentView(sentView);
                 handler.sendEmptyMessage(1);
-            } else if (action.equals("CHANGE_RECEIVED_COUNTER_WIDGET")) {
+            } else if (action.equals(DataMonitorConstants.CHANGE_RECEIVED_COUNTER_WIDGET)) {
                 setCurrentView(receivedView);
                 handler.sendEmptyMessage(1);
-            } else if (action.equals("CHANGE_TOTAL_COUNTER_WIDGET")) {
+            } else if (action.equals(DataMonitorConstants.CHANGE_TOTAL_COUNTER_WIDGET)) {
                 setCurrentView(totalView);
                 handler.sendEmptyMessage(1);
             } else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                     || action.equals(AppWidgetManager.ACTION_APPWIDGET_PICK)) {
                 setCurrentView(currentView);
                 handler.sendEmptyMessage(1);
-            } else if (action.equals("costcontrol.LOCALE_CHANGED")) {
+            } else if (action.equals(DataMonitorConstants.CC_LOCALE_CHANGED)) {
 
                 new Thread(new Runnable() {
 
@@ -240,9 +240,9 @@ public class CostControlWidget extends AppWidgetProvider {
                         handler.sendEmptyMessage(1);
                     }
                 }).start();
-            } else if (action.equals("costcontrol.DATA_CHANGED")
-                    || action.equals("costcontrol.START_PERIOD_DAY_CHANGED")
-                    || action.equals("costcontrol.ALARM_CHANGED")
+            } else if (action.equals(DataMonitorConstants.CC_DATA_CHANGED)
+                    || action.equals(DataMonitorConstants.START_PERIOD_DAY_CHANGED)
+                    || action.equals(DataMonitorConstants.CC_ALARM_CHANGED)
                     || action.equals(AppWidgetManager.ACTION_APPWIDGET_ENABLED)) {
                 if (flag) {
                     flag = false;
@@ -254,7 +254,7 @@ public class CostControlWidget extends AppWidgetProvider {
 
                     public void run() {
                         Object currentData = null;
-                        if (intent.getAction().equals("costcontrol.DATA_CHANGED")) {
+                        if (intent.getAction().equals(DataMonitorConstants.CC_DATA_CHANGED)) {
                             try {
                                 currentData = intent.getSerializableExtra("CURRENT_DATA");
                             } catch (RuntimeException e) {

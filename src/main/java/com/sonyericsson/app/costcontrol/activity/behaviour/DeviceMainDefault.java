@@ -114,9 +114,9 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 					// Acceptance is saved under "isAccept" in the "DisclaimerPrefs" preferences.
 					// commit() writes it synchronously before the dialog is removed.
 					SharedPreferences settings = context.getSharedPreferences(
-							"DisclaimerPrefs", Context.MODE_PRIVATE);
+							DataMonitorConstants.DATA_MONITOR_PREFS, Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
-					editor.putBoolean("isAccept", true);
+					editor.putBoolean(DataMonitorConstants.DATA_MONITOR_IS_DISCLAIMER_ACCEPT, true);
 					editor.commit();
 					context.removeDialog(DataMonitorConstants.DIALOG_DISCLAIMER);
 					// The blur is updated after removal so it matches the dialogs still open.
@@ -353,18 +353,18 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 				public void onClick(View view) {
 					Log.d(TAG, "Spinner Listener");
 					Intent intent = new Intent();
-					intent.setAction("com.sonyericsson.app.costcontrol.picker.intent.action.PICK");
+					intent.setAction(NumberPicker.INTENT_ACTION_PICK);
 					Rect r = new Rect();
 					view.getGlobalVisibleRect(r);
 					// The picker gets the centre of the tapped spinner on screen so it can place
 					// itself next to it.
-					intent.putExtra("com.sonyericsson.app.costcontrol.intent.extra.alarm.ALIGN_OFFSET", r.centerX());
-					intent.putExtra("com.sonyericsson.app.costcontrol.intent.extra.alarm.VERTICAL_OFFSET", r.centerY());
+					intent.putExtra(NumberPicker.EXTRA_ALIGN_HORIZONTAL_CENTER, r.centerX());
+					intent.putExtra(NumberPicker.EXTRA_VERTICAL_OFFSET, r.centerY());
 					// Available interval is from 0 to 9.
-					intent.putExtra("com.sonyericsson.app.costcontrol.intent.extra.alarm.INTERVAL", new int[] { 0, 9 });
+					intent.putExtra(NumberPicker.EXTRA_INTERVAL, new int[] { 0, 9 });
 					// Each spinner holds exactly one digit, so its text parses as the picker's
 					// current selection within the 0 to 9 interval.
-					intent.putExtra("com.sonyericsson.app.costcontrol.intent.extra.alarm.SELECTED", Integer.parseInt("" + ((TextView) view).getText()));
+					intent.putExtra(NumberPicker.EXTRA_SELECTED, Integer.parseInt("" + ((TextView) view).getText()));
 					// The spinner's view id is the request code, so onActivityResult can find
 					// which spinner to update with dialog.findViewById(requestCode).
 					context.startActivityForResult(intent, view.getId());
@@ -557,7 +557,7 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 		// Only an accepted pick changes a spinner, so a cancelled picker leaves the digit as it
 		// was.
 		if (resultCode == Activity.RESULT_OK) {
-			int value = data.getExtras().getInt("com.sonyericsson.app.costcontrol.intent.extra.alarm.SELECTED");
+			int value = data.getExtras().getInt(NumberPicker.EXTRA_SELECTED);
 			Log.d(TAG, "Selected: " + value);
 			Dialog dialog = null;
 			// Sent is checked first, then received, then total, so the first showing alarm dialog

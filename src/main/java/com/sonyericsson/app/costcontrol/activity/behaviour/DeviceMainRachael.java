@@ -133,9 +133,10 @@ public class DeviceMainRachael extends AbstractDeviceMainAdapter {
                 public void onClick(final View v) {
                     Log.d(TAG, "DIALOG_DISCLAIMER accept button clicked");
                     SharedPreferences settings = context.
-                    getSharedPreferences("DisclaimerPrefs", Context.MODE_PRIVATE);
+                    getSharedPreferences(DataMonitorConstants.DATA_MONITOR_PREFS,
+                            Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
-                    editor.putBoolean("isAccept", true);
+                    editor.putBoolean(DataMonitorConstants.DATA_MONITOR_IS_DISCLAIMER_ACCEPT, true);
                     // The preference is written with commit before the dialog is removed, so the
                     // acceptance is saved before the blur state is updated.
                     editor.commit();

@@ -17,6 +17,7 @@ import com.sonyericsson.android.datamonitor.R;
 import com.sonyericsson.app.costcontrol.CostControlApplication;
 import com.sonyericsson.app.costcontrol.activity.MainActivity;
 import com.sonyericsson.app.costcontrol.activity.SettingsActivity;
+import com.sonyericsson.app.costcontrol.picker.NumberPicker;
 import com.sonyericsson.app.costcontrol.util.ContentProvider;
 import com.sonyericsson.app.costcontrol.util.DataMonitorConstants;
 import com.sonyericsson.app.costcontrol.util.Log;
@@ -54,7 +55,7 @@ public class DeviceSettingsDefault extends AbstractDeviceSettingsAdapter {
             // Assumes a RESULT_OK reply always carries extras holding the SELECTED int. Without
             // it, getExtras() gives null and this line throws.
             int selected = data.getExtras().getInt(
-                    "com.sonyericsson.app.costcontrol.intent.extra.alarm.SELECTED");
+                    NumberPicker.EXTRA_SELECTED);
             Log.d(TAG, "Selected: " + selected);
             switch (requestCode) {
                 case 0:
@@ -93,23 +94,23 @@ public class DeviceSettingsDefault extends AbstractDeviceSettingsAdapter {
                 public void onClick(View v) {
                     Log.d(TAG, "monthDayPicker clicked.");
                     Intent intent = new Intent();
-                    intent.setAction("com.sonyericsson.app.costcontrol.picker.intent.action.PICK");
+                    intent.setAction(NumberPicker.INTENT_ACTION_PICK);
                     Rect bounds = new Rect();
                     // The picker gets the centre of the label in screen coordinates, for example
                     // 240 and 400 for a label spanning x 200 to 280 and y 380 to 420.
                     v.getGlobalVisibleRect(bounds);
-                    intent.putExtra("com.sonyericsson.app.costcontrol.intent.extra.alarm.ALIGN_OFFSET",
+                    intent.putExtra(NumberPicker.EXTRA_ALIGN_HORIZONTAL_CENTER,
                             bounds.centerX());
-                    intent.putExtra("com.sonyericsson.app.costcontrol.intent.extra.alarm.VERTICAL_OFFSET",
+                    intent.putExtra(NumberPicker.EXTRA_VERTICAL_OFFSET,
                             bounds.centerY());
                     // Days 1 to 31 are offered for every month. Values above a month's length are
                     // kept as picked.
-                    intent.putExtra("com.sonyericsson.app.costcontrol.intent.extra.alarm.INTERVAL", new int[] {
+                    intent.putExtra(NumberPicker.EXTRA_INTERVAL, new int[] {
                             1, 31
                     });
                     // parseInt throws NumberFormatException if the label text is ever not a plain
                     // integer, so the label must only be set from int values.
-                    intent.putExtra("com.sonyericsson.app.costcontrol.intent.extra.alarm.SELECTED", Integer
+                    intent.putExtra(NumberPicker.EXTRA_SELECTED, Integer
                             .parseInt(context.monthDayPicker.getText().toString()));
                     context.startActivityForResult(intent, 0);
 
