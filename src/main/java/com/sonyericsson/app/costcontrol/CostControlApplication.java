@@ -244,7 +244,7 @@ public class CostControlApplication extends Application {
                 Log.d(TAG, "CountDownTimer Tick");
                 if (dataTrafficService == null) {
                     Log.d(TAG, "Sent intent to start the service");
-                    sentIntentToRunService();
+                    sendIntentToRunService();
                 }
             }
             public void onFinish() {
@@ -258,7 +258,7 @@ public class CostControlApplication extends Application {
     /**
      * Sends intent to run the service.
      */
-    private void sentIntentToRunService() {
+    private void sendIntentToRunService() {
         Intent dataChangedIntent = new Intent();
         dataChangedIntent.setAction(DataMonitorConstants.CC_START_SERVICE);
         // This is a broadcast, not startService, so it only works if a receiver for this action

@@ -137,6 +137,6 @@ public abstract class RobolectricCase {
         for (String view : new String[] {"currentView", "sentView", "receivedView", "totalView"}) {
             ReflectionHelpers.setStaticField(CostControlWidget.class, view, null);
         }
-        ReflectionHelpers.setStaticField(CostControlWidget.class, "flag", true);
+        ReflectionHelpers.setStaticField(CostControlWidget.class, "idle", true);
     }
 }

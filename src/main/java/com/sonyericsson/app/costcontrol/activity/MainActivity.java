@@ -358,7 +358,7 @@ public class MainActivity extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstaceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         Log.d(TAG, "onCreate() " + this.hashCode());
         // Registers this instance with the application before super.onCreate.
@@ -368,7 +368,7 @@ public class MainActivity extends Activity {
         // to know if the dialogs need to be closed on resume
         closeDialogs = false;
 
-        super.onCreate(savedInstaceState);
+        super.onCreate(savedInstanceState);
 
         // Device 0 uses the default dialog and result behaviour; every other value uses the
         // alternate one. Later calls to onCreateDialog and onActivityResult depend on this being

@@ -46,9 +46,9 @@ public class FilesystemDataModel {
     }
 
     public TrafficDataVO getTrafficData() throws IOException {
-        String inter = device.getCellInterface();
+        String iface = device.getCellInterface();
 
-        TrafficDataVO result = new TrafficDataVO(readSentData(inter), readReceivedData(inter));
+        TrafficDataVO result = new TrafficDataVO(readSentData(iface), readReceivedData(iface));
 
         Log.d(TAG, "Reading the received and the sent data: "
                 + result.sentData + "/"

@@ -105,7 +105,7 @@ public class DataTrafficService extends Service {
                     }
                 }
             }
-        } catch (Exception ex1) {
+        } catch (Exception ex) {
         }
     }
 
@@ -322,8 +322,8 @@ public class DataTrafficService extends Service {
                     this.sqlDataModel.getLastHoursHistory());
             Log.d(DataTrafficService.TAG, total.toString());
             this.sendBroadcast(dataChangedIntent);
-        } catch (Exception ex2) {
-            Log.e(DataTrafficService.TAG, ex2.getMessage());
+        } catch (Exception ex) {
+            Log.e(DataTrafficService.TAG, ex.getMessage());
         }
     }
 

@@ -43,7 +43,7 @@ public class CostControlWidget extends AppWidgetProvider {
     private static RemoteViews receivedView;
     private static RemoteViews totalView;
 
-    private static boolean flag = true;
+    private static boolean idle = true;
 
     int msgInt;
 
@@ -85,9 +85,9 @@ public class CostControlWidget extends AppWidgetProvider {
 
             // Pending intent for opening the application mainActivity
             // The same pending intent is given for all the views.
-                Intent intent3 = new Intent(context, MainActivity.class);
-                intent3.setAction(Intent.ACTION_MAIN);
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 3, intent3, 0);
+                Intent mainIntent = new Intent(context, MainActivity.class);
+                mainIntent.setAction(Intent.ACTION_MAIN);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 3, mainIntent, 0);
                 sentView.setOnClickPendingIntent(R.id.SentData, pendingIntent);
                 receivedView.setOnClickPendingIntent(R.id.ReceivedData, pendingIntent);
                 totalView.setOnClickPendingIntent(R.id.TotalData, pendingIntent);
@@ -244,8 +244,8 @@ public class CostControlWidget extends AppWidgetProvider {
                     || action.equals(DataMonitorConstants.START_PERIOD_DAY_CHANGED)
                     || action.equals(DataMonitorConstants.CC_ALARM_CHANGED)
                     || action.equals(AppWidgetManager.ACTION_APPWIDGET_ENABLED)) {
-                if (flag) {
-                    flag = false;
+                if (idle) {
+                    idle = false;
                 } else {
                     return;
                 }
@@ -281,7 +281,7 @@ public class CostControlWidget extends AppWidgetProvider {
                         } catch (Exception e) {
                             Log.e(TAG, e.toString());
                             // Lets the next broadcast update the widget again.
-                            flag = true;
+                            idle = true;
                             return;
                         }
 
@@ -310,7 +310,7 @@ public class CostControlWidget extends AppWidgetProvider {
                 public void run() {
                     updateUI();
                     if (msgInt == 1) {
-                        flag = true;
+                        idle = true;
                         msgInt = 0;
                     }
                 }
@@ -323,7 +323,7 @@ public class CostControlWidget extends AppWidgetProvider {
         public void run() {
             updateUI();
             if (msgInt == 1) {
-                flag = true;
+                idle = true;
                 msgInt = 0;
             }
         }

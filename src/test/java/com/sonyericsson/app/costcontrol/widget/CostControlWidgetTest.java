@@ -46,7 +46,7 @@ public class CostControlWidgetTest extends RobolectricCase {
         int id = widgets.createWidget(CostControlWidget.class, R.layout.sent_data_widget);
         app().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
         // The widget takes no data change while its last update is still running.
-        await(() -> ReflectionHelpers.<Boolean>getStaticField(CostControlWidget.class, "flag"));
+        await(() -> ReflectionHelpers.<Boolean>getStaticField(CostControlWidget.class, "idle"));
 
         app().sendBroadcast(new Intent("costcontrol.DATA_CHANGED")
                 .putExtra("CURRENT_DATA", new TrafficDataVO(3.4f, 1.2f)));

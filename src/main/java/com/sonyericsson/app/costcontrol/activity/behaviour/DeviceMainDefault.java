@@ -462,20 +462,20 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 						Integer.valueOf( "" + ((TextView) root.findViewById(R.id.Spinner4)).getText()) + Integer.valueOf("" + ((TextView) root.findViewById(R.id.Spinner5)).getText()) / 10f;
 						Log.d(TAG, Float.toString(value));
 
-						byte arlarmId = -1; // Value of data type.
+						byte alarmId = -1; // Value of data type.
 						byte windowId = DataMonitorConstants.DIALOG_NONE; // Value of window id.
 
 						// Determining for which alarm this Dialog is.
 						if (context.sentAlarmDialog != null && context.sentAlarmDialog.isShowing()) {
-							arlarmId = DataMonitorConstants.SENT_ALARM_ID;
+							alarmId = DataMonitorConstants.SENT_ALARM_ID;
 							windowId = DataMonitorConstants.DIALOG_SENT_ALARM;
 							Log.d(TAG, "We are at sentAlarmDialog.");
 						} else if (context.receivedAlarmDialog != null && context.receivedAlarmDialog.isShowing()) {
-							arlarmId = DataMonitorConstants.RECEIVED_ALARM_ID;
+							alarmId = DataMonitorConstants.RECEIVED_ALARM_ID;
 							windowId = DataMonitorConstants.DIALOG_RECEIVED_ALARM;
 							Log.d(TAG, "We are at receivedAlarmDialog.");
 						} else if (context.totalAlarmDialog != null && context.totalAlarmDialog.isShowing()) {
-							arlarmId = DataMonitorConstants.TOTAL_ALARM_ID;
+							alarmId = DataMonitorConstants.TOTAL_ALARM_ID;
 							windowId = DataMonitorConstants.DIALOG_TOTAL_ALARM;
 							Log.d(TAG, "We are at totalAlarmDialog.");
 						}
@@ -484,11 +484,11 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 						TrafficDataVO currDataBytes = ContentProvider.getCurrentData();
 						TrafficDataVO currDataMb = TrafficDataVO.fromBtoMB(currDataBytes);
 						boolean fired = false;
-						if (arlarmId == DataMonitorConstants.SENT_ALARM_ID) {
+						if (alarmId == DataMonitorConstants.SENT_ALARM_ID) {
 							fired = currDataMb.sentData >= value ? true : false;
-						} else if (DataMonitorConstants.RECEIVED_ALARM_ID == arlarmId) {
+						} else if (DataMonitorConstants.RECEIVED_ALARM_ID == alarmId) {
 							fired = currDataMb.receivedData >= value ? true : false;
-						} else if (DataMonitorConstants.TOTAL_ALARM_ID == arlarmId) {
+						} else if (DataMonitorConstants.TOTAL_ALARM_ID == alarmId) {
 							fired = currDataMb.getTotalData() >= value ? true : false;
 						}
 
@@ -497,15 +497,15 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 						// reached is stored as fired, and otherwise as active.
 						if (value == 0f) {
 							// Inactive alarm.
-							ContentProvider.setAlarm(arlarmId, 0f, DataMonitorConstants.INACTIVE_ALARM_STATUS);
+							ContentProvider.setAlarm(alarmId, 0f, DataMonitorConstants.INACTIVE_ALARM_STATUS);
 							Log.d(TAG, "Setting a alarm to INACTIVE_ALARM_STATUS.");
 						} else if (fired) {
 							// Fired alarm.
-							ContentProvider.setAlarm(arlarmId, value, DataMonitorConstants.FIRED_ALARM_STATUS);
+							ContentProvider.setAlarm(alarmId, value, DataMonitorConstants.FIRED_ALARM_STATUS);
 							Log.d(TAG, "Setting alarm, FIRED_ALARM_STATUS." + "Trigger : " + value + " currDataMb: " + currDataMb);
 						} else {
 							// Active alarm.
-							ContentProvider.setAlarm(arlarmId, value, DataMonitorConstants.ACTIVE_ALARM_STATUS);
+							ContentProvider.setAlarm(alarmId, value, DataMonitorConstants.ACTIVE_ALARM_STATUS);
 							Log.d(TAG, "Setting alarm, ACTIVE_ALARM_STATUS.");
 						}
 

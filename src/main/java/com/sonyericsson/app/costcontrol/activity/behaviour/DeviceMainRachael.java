@@ -344,12 +344,12 @@ public class DeviceMainRachael extends AbstractDeviceMainAdapter {
 
             // All five pickers hold one decimal digit each: thousands, hundreds, tens, ones and
             // tenths of a megabyte.
-            int[] nounPickerIDs = new int[] {
+            int[] pickerIds = new int[] {
                 R.id.picker1, R.id.picker2, R.id.picker3, R.id.picker4, R.id.picker5
             };
 
-            for (int nounPickerID : nounPickerIDs) {
-                NumberPicker picker = (NumberPicker)layout.findViewById(nounPickerID);
+            for (int pickerId : pickerIds) {
+                NumberPicker picker = (NumberPicker)layout.findViewById(pickerId);
                 picker.setRange(0, 9);
             }
 
@@ -547,16 +547,16 @@ public class DeviceMainRachael extends AbstractDeviceMainAdapter {
                                     .findViewById(R.id.CaptionTextView)).getText();
                     Log.d(TAG, "Clear button of " + dialogName + " clicked.");
 
-                    int[] nounPickerIDs = new int[] {
+                    int[] pickerIds = new int[] {
                         R.id.picker1, R.id.picker2, R.id.picker3,
                         R.id.picker4, R.id.picker5
                     };
 
                     // Clear only sets the pickers to zero; nothing is stored until OK is pressed,
                     // and OK with all zeros then stores the zero alarm.
-                    for (int nounPickerID : nounPickerIDs) {
+                    for (int pickerId : pickerIds) {
                         NumberPicker picker =
-                            (NumberPicker)root.findViewById(nounPickerID);
+                            (NumberPicker)root.findViewById(pickerId);
                         picker.setCurrent(0);
                     }
                 }
