@@ -89,8 +89,6 @@ public class ChartView extends View {
 
         setFocusable(true);
         setFocusableInTouchMode(true);
-        setFocusable(true);
-        setFocusableInTouchMode(true);
 
         final Display display = ((WindowManager)context
                 .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();

@@ -194,8 +194,7 @@ public class MainActivity extends Activity {
                         // gives a progress of 13. The int cast truncates rather than rounds.
                         sentProgressBar.setMax((int) (alarm.trigger * 10));
                         Log.d(TAG, "sent PB max: " + sentProgressBar.getMax());
-                        String mValue = "";
-                        mValue = getResources().getString(
+                        String mValue = getResources().getString(
                                 R.string.datamon_alert_set_to,
                                 String.valueOf(alarm.trigger));
                         // Replaces the first "{...}" placeholder in the resource text with the
@@ -230,8 +229,7 @@ public class MainActivity extends Activity {
                         receivedProgressBar.setEnabled(false);
                         receivedProgressBar.setEnabled(true);
                         receivedProgressBar.setMax((int) (alarm.trigger * 10));
-                        String rValue = "";
-                        rValue = getResources().getString(
+                        String rValue = getResources().getString(
                                 R.string.datamon_alert_set_to,
                                 String.valueOf(alarm.trigger));
                         rValue = rValue.substring(0, rValue.indexOf("{"))
@@ -262,8 +260,7 @@ public class MainActivity extends Activity {
                         totalProgressBar.setEnabled(false);
                         totalProgressBar.setEnabled(true);
                         totalProgressBar.setMax((int) (alarm.trigger * 10));
-                        String aValue = "";
-                        aValue = getResources().getString(
+                        String aValue = getResources().getString(
                                 R.string.datamon_alert_set_to,
                                 String.valueOf(alarm.trigger));
                         aValue = aValue.substring(0, aValue.indexOf("{"))

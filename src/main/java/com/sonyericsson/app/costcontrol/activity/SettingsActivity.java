@@ -329,8 +329,8 @@ public class SettingsActivity extends Activity {
             // and item stay in step with the row's position.
             if (convertView == null) {
                 settingView = new LinearLayout(getContext());
-                String inflater = Context.LAYOUT_INFLATER_SERVICE;
-                LayoutInflater vi = (LayoutInflater) getContext().getSystemService(inflater);
+                LayoutInflater vi = (LayoutInflater) getContext().getSystemService(
+                        Context.LAYOUT_INFLATER_SERVICE);
                 vi.inflate(resource, settingView, true);
             } else {
                 settingView = (LinearLayout)convertView;

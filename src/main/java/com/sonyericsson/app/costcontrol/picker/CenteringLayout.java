@@ -62,7 +62,7 @@ public class CenteringLayout extends ViewGroup {
         }
 
         // top is 0, not the top argument, since child coordinates are relative to this view.
-        child.layout(startLeft, 0, (int) (endRight), getMeasuredHeight());
+        child.layout(startLeft, 0, endRight, getMeasuredHeight());
     }
 
     @Override

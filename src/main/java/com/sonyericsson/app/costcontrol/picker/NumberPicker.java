@@ -549,10 +549,9 @@ public class NumberPicker extends Activity {
 
             NumberPickerListAdapter adapter = new NumberPickerListAdapter();
             list.setItemAdapter(adapter);
-            int mFocusItemPosition = selected;
             list.setWrappable(wrapList);
             list.setHighlightIndex(selected);
-            list.centerItemOn(mFocusItemPosition, verticalOffset);
+            list.centerItemOn(selected, verticalOffset);
 
             list.setOnItemClickListener(new PickerList.OnItemClickListener() {
                 // This guard stops a second tap from posting another result and finish before the
@@ -741,8 +740,7 @@ public class NumberPicker extends Activity {
 
         @Override
         public View getView(final int position, final View recycledView) {
-            View v = mPopulator.getView(getBaseContext(), position, recycledView);
-            return v;
+            return mPopulator.getView(getBaseContext(), position, recycledView);
         }
     }
 }

@@ -485,11 +485,11 @@ public class DeviceMainDefault extends AbstractDeviceMainAdapter {
 						TrafficDataVO currDataMb = TrafficDataVO.fromBtoMB(currDataBytes);
 						boolean fired = false;
 						if (alarmId == DataMonitorConstants.SENT_ALARM_ID) {
-							fired = currDataMb.sentData >= value ? true : false;
+							fired = currDataMb.sentData >= value;
 						} else if (DataMonitorConstants.RECEIVED_ALARM_ID == alarmId) {
-							fired = currDataMb.receivedData >= value ? true : false;
+							fired = currDataMb.receivedData >= value;
 						} else if (DataMonitorConstants.TOTAL_ALARM_ID == alarmId) {
-							fired = currDataMb.getTotalData() >= value ? true : false;
+							fired = currDataMb.getTotalData() >= value;
 						}
 
 						// A trigger of zero means no alarm, so it is stored as inactive with a

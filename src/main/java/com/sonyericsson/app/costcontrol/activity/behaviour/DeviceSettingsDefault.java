@@ -193,8 +193,7 @@ public class DeviceSettingsDefault extends AbstractDeviceSettingsAdapter {
                 case DataMonitorConstants.DIALOG_SENT_ALARM_REACHED:
                     alert = context.getString(R.string.datamon_sent_data_alert);
                     context.sentReachedDialog = dialog;
-                    String message1 = context.getString(R.string.datamon_the_amount_of_sent);
-                    message.setText(message1);
+                    message.setText(context.getString(R.string.datamon_the_amount_of_sent));
                     okButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             context.removeDialog(DataMonitorConstants.DIALOG_SENT_ALARM_REACHED);
@@ -206,8 +205,7 @@ public class DeviceSettingsDefault extends AbstractDeviceSettingsAdapter {
                 case DataMonitorConstants.DIALOG_RECEIVED_ALARM_REACHED:
                     alert = context.getString(R.string.datamon_received_data_alert);
                     context.receivedReachedDialog = dialog;
-                    message1 = context.getString(R.string.datamon_the_amount_of_received);
-                    message.setText(message1);
+                    message.setText(context.getString(R.string.datamon_the_amount_of_received));
                     okButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             context.removeDialog(
@@ -220,8 +218,7 @@ public class DeviceSettingsDefault extends AbstractDeviceSettingsAdapter {
                 case DataMonitorConstants.DIALOG_TOTAL_ALARM_REACHED:
                     alert = context.getString(R.string.datamon_total_data_alert);
                     context.totalReachedDialog = dialog;
-                    message1 = context.getString(R.string.datamon_the_amount_of_total);
-                    message.setText(message1);
+                    message.setText(context.getString(R.string.datamon_the_amount_of_total));
                     okButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             context.removeDialog(DataMonitorConstants.DIALOG_TOTAL_ALARM_REACHED);

@@ -82,8 +82,7 @@ public class GenericDevice implements AndroidDevice {
 
     private RandomAccessFile getFile(String path) throws IOException {
         File byteCounterFile = new File(path);
-        RandomAccessFile file = new RandomAccessFile(byteCounterFile, "r");
-        return file;
+        return new RandomAccessFile(byteCounterFile, "r");
     }
 
     /**
