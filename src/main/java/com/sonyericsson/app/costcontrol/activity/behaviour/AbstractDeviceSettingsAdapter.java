@@ -75,7 +75,7 @@ public abstract class AbstractDeviceSettingsAdapter implements IDeviceActivityBe
         // Calendar.getInstance() carries the current time of day, so the lower bound is 1 January
         // 1900 at that time, not at midnight.
         Calendar calMinDate = Calendar.getInstance();
-        calMinDate.set(1900, 0, 1);
+        calMinDate.set(1900, Calendar.JANUARY, 1);
         // Both bounds are inclusive; equals also compares time and zone, so in practice before and
         // after decide.
         if ((cal.before(calToday) || cal.equals(calToday))
